@@ -1,0 +1,37 @@
+package app.ads
+
+import app.util.base64Decode
+import com.blankj.utilcode.util.e_2
+import com.google.firebase.analytics.FirebaseAnalytics
+
+private val analytics: FirebaseAnalytics = p4.a.a(e5.a.a)
+
+fun String.base64Decode2(): String? {
+    // Returns null instead of throwing on invalid input, so callers must handle null.
+    try {
+        val decodedBytes = base64Decode(this)
+        return String(decodedBytes, Charsets.UTF_8)
+    } catch (e: Exception) {
+        e.printStackTrace()
+        return null
+    }
+}
+
+// 上报埋点事件并打印日志
+fun logAdClick(key: String) {
+    analytics.a(key, null)
+    e_2.i("广告打点:$key")
+}
+
+// 含"ca-app"的广告ID只保留第一个"/"之后的部分
+fun String.extractAdUnitId(): String {
+    // Without a "/", indexOf gives -1 and substring(0) returns the whole string.
+    return try {
+        if (this.contains("ca-app")) {
+            substring(indexOf("/") + 1)
+        } else this
+    } catch (e: Exception) {
+        e.printStackTrace()
+        this
+    }
+}

@@ -1,0 +1,72 @@
+package app.ads3
+
+import app.ads.AdPrefs
+import app.ads.AdTracker
+import com.blankj.utilcode.util.h_2
+import com.google.android.gms.ads.AdListener
+import com.google.android.gms.ads.AdLoader
+import com.google.android.gms.ads.LoadAdError
+import com.google.android.gms.ads.admanager.AdManagerAdRequest
+import com.google.android.gms.ads.admanager.AdManagerInterstitialAd
+import com.google.android.gms.ads.admanager.AdManagerInterstitialAdLoadCallback
+import kotlinx.coroutines.suspendCancellableCoroutine
+import kotlin.coroutines.resume
+
+class AdRequester() {
+
+    /**
+     * Suspends until the SDK replies, then returns 200 on success or the SDK's error code on
+     * failure.
+     */
+    suspend fun loadInterstitial(item: InterstitialAdItem): Int = suspendCancellableCoroutine {
+        // 加载 Ad Manager 插页式广告
+        AdManagerInterstitialAd.load(
+            h_2.a(), item.id,
+            AdManagerAdRequest.Builder().build(),
+            object : AdManagerInterstitialAdLoadCallback() {
+                override fun onAdFailedToLoad(adError: LoadAdError) {
+                    // Failure resumes normally with the code and never throws, so callers must
+                    // check the value.
+                    it.resume(adError.code)
+                }
+
+                override fun onAdLoaded(ad: AdManagerInterstitialAd) {
+                    // The ad is stored before resuming, so a caller that sees 200 can read
+                    // interstitialAd right away.
+                    item.interstitialAd = ad
+                    it.resume(200)
+                }
+            },
+        )
+    }
+
+    suspend fun loadNative(item: NativeAdItem): Int = suspendCancellableCoroutine {
+        // h_2.a() supplies the context that the loader is built with.
+        val adLoader = AdLoader.Builder(h_2.a(), item.id)
+            .forNativeAd { nativeAd ->
+                // Keep the loaded ad on the item.
+                item.nativeAd = nativeAd
+                // As with interstitials, 200 marks success and the item is filled before resuming.
+                it.resume(200)
+            }
+            .withAdListener(object : AdListener() {
+                override fun onAdClicked() {
+                    ++AdPrefs.instance.clickCount
+                    // If the item has no pos, the event name contains "null" for the position
+                    // part.
+                    AdTracker.logAdClick("click_${item.pos?.name}_${AdTracker.extractAdUnitId(item.id)}")
+                }
+
+                override fun onAdFailedToLoad(adError: LoadAdError) {
+                    it.resume(adError.code)
+                }
+
+
+                override fun onAdOpened() {
+                }
+            })
+            .build()
+        // Cancelling the coroutine does not stop this request; only the suspension ends.
+        adLoader.loadAd(AdManagerAdRequest.Builder().build())
+    }
+}

@@ -1,0 +1,22 @@
+package com.gallara.fastraner.ui.dialog
+
+import android.content.Context
+import android.view.View
+import app.common.ColorClickableSpan
+import com.gallara.fastraner.R
+import com.gallara.fastraner.ui.activity.WebActivity
+
+class UserAgreementClickSpan(private val dialog: UserAgreeDialog, context: Context) :
+    ColorClickableSpan(context, R.color.ucrop_color_blaze_orange) {
+
+    /**
+     * requireContext throws if the dialog is no longer attached when the link is clicked.
+     */
+    override fun onClick(widget: View) {
+        WebActivity.start(
+            dialog.requireContext(),
+            "https://docs.example/user-agreement",
+            title = "User Agreement"
+        )
+    }
+}

@@ -1,0 +1,6 @@
+package counting
+
+/**
+ * Adds no members beyond those of Sized.
+ */
+interface ExtendedSized : Sized

@@ -1,0 +1,8 @@
+package counting
+
+/**
+ * Exposes an element count through size().
+ */
+interface Sized {
+    fun size():Int
+}

@@ -1,0 +1,9 @@
+package dalbelio
+
+import com.ixvotix.baselib.http.lifecycle.CallLifecycleObserver
+import db.Call
+
+/**
+ * Maps each call to its observer; entries are removed on the main thread.
+ */
+val callObservers: HashMap<Call<*>, CallLifecycleObserver> = HashMap()
