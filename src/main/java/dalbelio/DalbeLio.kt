@@ -1,7 +1,7 @@
 package dalbelio
 
 import com.ixvotix.baselib.http.lifecycle.CallLifecycleObserver
-import db.Call
+import retrofit2.Call
 
 /**
  * Maps each call to its observer; entries are removed on the main thread.

@@ -20,7 +20,7 @@ object LanguageBeanFactory {
     private val recognitionLanguageSpecs = listOf(
         "Afrikaans,af,Latn",
         "Arabic,ar,Latn",
-        "Belarusianl,be",
+        "Belarusian,be",
         "Bulgarian,bg",
         "Bengali,bn",
         "Catalan,ca,Latn",
@@ -92,6 +92,17 @@ object LanguageBeanFactory {
     }
 
     /**
+     * First-run source language, also the web translator's source when the on-device engine
+     * cannot use the chosen one.
+     */
+    fun defaultSource(): LanguageBean = ENGLISH_LANGUAGE
+
+    /**
+     * First-run target language: the first one in the sorted list.
+     */
+    fun defaultTarget(): LanguageBean = AFRIKAANS_LANGUAGE
+
+    /**
      * Same rule as findByMlCode, matched on exact, case-sensitive name.
      */
     fun findByName(name: String): LanguageBean? {
@@ -109,14 +120,14 @@ object LanguageBeanFactory {
     fun loadLanguages() {
         val recognitionLanguages = recognitionLanguageSpecs.map { spec ->
             val parts = spec.split(",")
-            LanguageBean(parts[0], parts[1], null, if (parts.size == 3) parts[2] else "")
+            LanguageBean(parts[0], parts[1], "", if (parts.size == 3) parts[2] else "")
         }
 
         val translatorLanguages = translatorLanguageSpecs.map { spec ->
             val parts = spec.split(",")
             // The label defaults to empty here so that the recognition spec's label can fill it in
             // below.
-            LanguageBean(parts[0], translateCode = parts[1], recognitionLabel = if (parts.size == 3) parts[2] else "")
+            LanguageBean(parts[0], bingCode = parts[1], recognitionLabel = if (parts.size == 3) parts[2] else "")
         }
 
         // Cleared first so that repeated calls rebuild the list instead of appending duplicates.
@@ -160,8 +171,8 @@ object LanguageBeanFactory {
         "Chinese Traditional,zh-Hant",
         "Croatian,hr",
         "Czech,cs",
-        "Dari,da",
-        "Danish,prs",
+        "Dari,prs",
+        "Danish,da",
         "Divehi,dv",
         "Dutch,nl",
         "English,en",

@@ -1,6 +1,7 @@
 package translate
 
 import android.util.LruCache
+import app.common.logDebug
 import com.google.android.gms.tasks.OnFailureListener
 import com.google.android.gms.tasks.OnSuccessListener
 import com.google.mlkit.common.model.DownloadConditions
@@ -15,7 +16,6 @@ import com.google.mlkit.nl.translate.TranslatorOptions
 import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlin.coroutines.resume
-import utils.logDebug
 
 object ModelManager {
     private val modelManager: RemoteModelManager = RemoteModelManager.getInstance()
@@ -71,7 +71,7 @@ object ModelManager {
             if (s == "und") {
                 continuation.resume("")
             } else {
-                logDebug("MLTranslateUtils", "auto detect language: $s")
+                "MLTranslateUtils".logDebug("auto detect language: $s")
                 continuation.resume(s)
             }
         }
@@ -121,21 +121,21 @@ object ModelManager {
     }
 
     private fun onLanguageDownloadSuccess(lang: String, any: Void?) {
-        logDebug("MLTranslateUtils", "downloadLanguage success -- $lang")
+        "MLTranslateUtils".logDebug("downloadLanguage success -- $lang")
         // Refreshing after each successful download lets isLanguageDownloaded see the new model
         // once that query completes.
         refreshDownloadedModels()
     }
 
     private fun onLanguageDownloadFailure(lang: String, exception: Exception) {
-        logDebug("MLTranslateUtils", "downloadLanguage failure -- $lang")
+        "MLTranslateUtils".logDebug("downloadLanguage failure -- $lang")
     }
 
     private class TranslateFailureListener(
         private val continuation: CancellableContinuation<String>
     ) : OnFailureListener {
         override fun onFailure(exception: Exception) {
-            logDebug("MLTranslateUtils", "doTranslate failure! ${exception.message}")
+            "MLTranslateUtils".logDebug("doTranslate failure! ${exception.message}")
             // Failures yield an empty string instead of an exception.
             continuation.resume("")
         }

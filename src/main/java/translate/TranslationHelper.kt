@@ -2,7 +2,7 @@ package translate
 
 import android.os.Bundle
 import androidx.fragment.app.FragmentManager
-import common.logDebug
+import app.common.logDebug
 import com.gallara.fastraner.bean.LanguageBean
 import com.gallara.fastraner.ui.fragment.BingWebFragment
 import kotlinx.coroutines.Dispatchers
@@ -24,13 +24,13 @@ class TranslationHelper {
         fun prepareData(): Job {
             return GlobalScope.launch(Dispatchers.IO) {
                 launch {
-                    LanguageBeanFactory.initialize()
+                    LanguageBeanFactory.loadLanguages()
                 }
-                // coroutineScope waits for refreshModels to finish, while the factory
+                // coroutineScope waits for refreshDownloadedModels to finish, while the factory
                 // initialization launched above runs alongside it.
                 coroutineScope {
                     launch {
-                        ModelManager.refreshModels()
+                        ModelManager.refreshDownloadedModels()
                     }
                 }
             }
@@ -44,9 +44,9 @@ class TranslationHelper {
     private fun checkLocalModels(vararg ml: String): Boolean {
         var result = true
         ml.forEach {
-            if (!ModelManager.isModelDownloaded(it)) {
+            if (!ModelManager.isLanguageDownloaded(it)) {
                 GlobalScope.launch(Dispatchers.IO) {
-                    ModelManager.downloadModel(it)
+                    ModelManager.downloadLanguage(it)
                 }
                 result = false
             }
@@ -59,7 +59,7 @@ class TranslationHelper {
                                   from: LanguageBean,
                                   to: LanguageBean,
                                   origin: String): Pair<String, String> = suspendCancellableCoroutine {
-        logDebug("RTranslator", "start bing - task:$task")
+        "RTranslator".logDebug("start bing - task:$task")
         // The callback is keyed by the fragment tag, so whoever finishes the task must look it up
         // by that same string; a second call with the same task replaces the earlier callback.
         pendingTasks[task] = { result: String ->
@@ -82,16 +82,16 @@ class TranslationHelper {
     suspend fun translateWithMl(from: LanguageBean,
                                 to: LanguageBean,
                                 origin: String,
-                                task: String = ""): Triple<Int, LanguageBean?, String?> = suspendCancellableCoroutine { cor ->
-        logDebug("RTranslator", "start ML - task:$task")
+                                task: String = ""): Triple<Int, LanguageBean, String?> = suspendCancellableCoroutine { cor ->
+        "RTranslator".logDebug("start ML - task:$task")
         GlobalScope.launch(Dispatchers.IO) {
             var detectBean: LanguageBean? = from
             val targetBean = to
 
             // 本地模型检测
-            if (detectBean == LanguageBeanFactory.getAutoDetectBean()) {
+            if (detectBean == LanguageBeanFactory.AUTO_DETECT_LANGUAGE) {
                 val detectCode: String = ModelManager.detectLanguage(origin)
-                detectBean = if (detectCode.isEmpty()) null else LanguageBeanFactory.getByCode(detectCode)
+                detectBean = if (detectCode.isEmpty()) null else LanguageBeanFactory.findByMlCode(detectCode)
             }
 
             if (detectBean == null || targetBean.mlCode.isEmpty()) {
@@ -107,7 +107,7 @@ class TranslationHelper {
                 return@launch
             }
             // Status 1 means translated; 0 above means a model is still downloading.
-            val target: String = ModelManager.translateText(detectBean.mlCode, targetBean.mlCode, origin)
+            val target: String = ModelManager.translate(detectBean.mlCode, targetBean.mlCode, origin)
             cor.resume(Triple(1, detectBean, target))
         }
     }

@@ -7,8 +7,8 @@ import app.ads3.AdRequester
 import app.ads3.InterstitialAdItem
 import app.ads3.NativeAdItem
 import com.android.lib.ad.conf.IdInfo
-import com.blankj.utilcode.util.e_2
-import ga.t0_2
+import com.blankj.utilcode.util.LogUtils
+import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import kotlin.math.abs
 
@@ -56,35 +56,35 @@ internal object AdLoader2 {
      * this call.
      */
     fun loadAd(pos: AdPos): AdPos? {
-        e_2.i("start loadAd pos:${pos.name}")
+        LogUtils.i("start loadAd pos:${pos.name}")
 
         // 未配置该广告位时直接返回
         val posInfo = AdConfigManager.findPosInfo(pos.name) ?: return null
 
         // 排除被限制广告
         if (pos.isLimited) {
-            e_2.i("pos:${pos.name}|isLimited:${pos.isLimited}")
+            LogUtils.i("pos:${pos.name}|isLimited:${pos.isLimited}")
             return null
         }
 
         // 有未过期的缓存广告，直接返回
         if (pos.hasCachedAd) {
-            e_2.i("pos:${pos.name}|hasCache:${pos.hasCachedAd}")
+            LogUtils.i("pos:${pos.name}|hasCache:${pos.hasCachedAd}")
             return pos
         }
 
         //已经有活跃加载任务正在加载
         if (pos.loadJob?.isActive == true) {
-            e_2.i("pos:${pos.name}|loadJob isActive:${pos.loadJob?.isActive}")
+            LogUtils.i("pos:${pos.name}|loadJob isActive:${pos.loadJob?.isActive}")
             return pos
         }
 
         // Each ID is awaited in turn, so a later ID is tried only after the previous one fails; if
         // every ID fails the job ends with no cached ad and no retry.
-        pos.loadJob = t0_2.b().launch {
+        pos.loadJob = MainScope().launch {
             // 依次请求广告ID，直到有一个加载成功
             for (idInfo in posInfo.ids) {
-                e_2.i("pos:${pos.name}|start load id:${idInfo.id}|priority:${idInfo.priority}|platform:${idInfo.platform}")
+                LogUtils.i("pos:${pos.name}|start load id:${idInfo.id}|priority:${idInfo.priority}|platform:${idInfo.platform}")
                 logAdClick("request_${pos.name}_${idInfo.id.extractAdUnitId()}")
 
                 // Unknown platforms yield null and move on to the next ID instead of stopping the
@@ -94,7 +94,7 @@ internal object AdLoader2 {
                     "G" -> callGamLoader(pos, idInfo)
                     else -> null
                 }
-                if (null == result) e_2.i("pos:${pos.name}|load failed error ad type")
+                if (null == result) LogUtils.i("pos:${pos.name}|load failed error ad type")
                 else {
                     // Only code 200 counts as success; any other code is logged as failed and the
                     // next ID is tried.
@@ -102,14 +102,14 @@ internal object AdLoader2 {
                         logAdClick("request_${pos.name}_${idInfo.id.extractAdUnitId()}_ok")
                         // 广告获取成功：更新缓存并返回
                         pos.cacheAd(result.baseAd)
-                        e_2.i("pos:${pos.name}|load succeed id:${idInfo.id}|priority:${idInfo.priority}|platform:${idInfo.platform}")
+                        LogUtils.i("pos:${pos.name}|load succeed id:${idInfo.id}|priority:${idInfo.priority}|platform:${idInfo.platform}")
                         // Leaves the coroutine so no lower-priority ID is requested once one has
                         // filled the cache.
                         return@launch
                     } else {
                         // 触发埋点：广告请求失败（含错误码和广告ID）
                         logAdClick("request_${pos.name}_${idInfo.id.extractAdUnitId()}_${abs(result.code)}")
-                        e_2.i("pos:${pos.name}|load failed error code:${result.code}")
+                        LogUtils.i("pos:${pos.name}|load failed error code:${result.code}")
                     }
                 }
             }

@@ -6,13 +6,13 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Lifecycle.State
 import app.ads2.AdPresenterAdmob
 import app.ads3.AdPresenter
-import com.blankj.utilcode.util.c
-import ga.d2_2
+import com.blankj.utilcode.util.AppUtils
+import kotlinx.coroutines.Job
 
 /**
  * 广告位，名称的最后一个字符表示广告类型：I 为插屏，N 为原生
  */
-internal enum class AdPos(var preloadEnabled : Boolean) {
+enum class AdPos(var preloadEnabled : Boolean) {
 
     LoadingI(false),
 
@@ -40,7 +40,7 @@ internal enum class AdPos(var preloadEnabled : Boolean) {
          */
         fun preloadAll() = values().forEach {
             if(it.preloadEnabled){
-                it.getActiveLoadJob()
+                it.activeLoadJob
             }
         }
     }
@@ -53,7 +53,7 @@ internal enum class AdPos(var preloadEnabled : Boolean) {
         AdConfigManager.findPosInfo(name)?.layout ?: 2
     }
 
-    var loadJob : d2_2? = null
+    var loadJob : Job? = null
 
     /**
      * 从名称中提取广告类型（最后一个字符）
@@ -63,7 +63,7 @@ internal enum class AdPos(var preloadEnabled : Boolean) {
     val isLimited: Boolean
         get() {
             // 展示次数或点击次数达到限制配置时受限
-            if (c.h()) return false
+            if (AppUtils.isAppDebug()) return false
             AdConfigManager.getLimitConfig()?.run {
                 // Limited once either count reaches its threshold; with no limit config it is
                 // never limited.
@@ -113,9 +113,16 @@ internal enum class AdPos(var preloadEnabled : Boolean) {
     /**
      * 获取当前位置的加载任务，如果没有则启动新的加载
      */
-    fun getActiveLoadJob(): d2_2? {
-        // Null when the position is unconfigured or limited; this call may also start a new load.
-        return AdLoader2.loadAd(this)?.loadJob
+    val activeLoadJob: Job?
+        // Null when the position is unconfigured or limited; each read may also start a new load.
+        get() = AdLoader2.loadAd(this)?.loadJob
+
+    /**
+     * 取消并丢弃当前的加载任务
+     */
+    fun cancelLoadJob() {
+        loadJob?.cancel()
+        loadJob = null
     }
 
     /**
@@ -137,7 +144,7 @@ internal enum class AdPos(var preloadEnabled : Boolean) {
      * @param activity 插屏广告展示所需的Activity
      * @param onDismiss 广告关闭回调（可选）
      */
-    fun showInterstitialAd(
+    fun showInterstitial(
         activity: FragmentActivity,
         onDismiss: (() -> Unit)? = null
     ) {

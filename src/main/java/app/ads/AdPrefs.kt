@@ -2,8 +2,8 @@ package app.ads
 
 import android.content.Context
 import android.content.SharedPreferences
-import com.blankj.utilcode.util.c
-import com.blankj.utilcode.util.h_2
+import com.blankj.utilcode.util.AppUtils
+import com.blankj.utilcode.util.Utils
 
 /**
  * 广告偏好设置工具类（单例模式）
@@ -19,8 +19,8 @@ internal object AdPrefs {
      * SharedPreferences实例（懒加载）
      */
     val prefs : SharedPreferences? by lazy{
-        h_2.a().getSharedPreferences(
-            c.a(),
+        Utils.getApp().getSharedPreferences(
+            AppUtils.getAppPackageName(),
             Context.MODE_PRIVATE
         )
     }

@@ -1,15 +1,17 @@
 package app.ads
 
-import app.util.base64Decode
-import com.blankj.utilcode.util.e_2
+import android.util.Base64
+import com.blankj.utilcode.util.LogUtils
 import com.google.firebase.analytics.FirebaseAnalytics
+import com.google.firebase.analytics.ktx.analytics
+import com.google.firebase.ktx.Firebase
 
-private val analytics: FirebaseAnalytics = p4.a.a(e5.a.a)
+private val analytics: FirebaseAnalytics = Firebase.analytics
 
 fun String.base64Decode2(): String? {
     // Returns null instead of throwing on invalid input, so callers must handle null.
     try {
-        val decodedBytes = base64Decode(this)
+        val decodedBytes = Base64.decode(this, Base64.DEFAULT)
         return String(decodedBytes, Charsets.UTF_8)
     } catch (e: Exception) {
         e.printStackTrace()
@@ -19,8 +21,8 @@ fun String.base64Decode2(): String? {
 
 // 上报埋点事件并打印日志
 fun logAdClick(key: String) {
-    analytics.a(key, null)
-    e_2.i("广告打点:$key")
+    analytics.logEvent(key, null)
+    LogUtils.i("广告打点:$key")
 }
 
 // 含"ca-app"的广告ID只保留第一个"/"之后的部分

@@ -9,7 +9,7 @@ package app.ads
  * @property priority 广告优先级
  * @property platform 广告平台标识
  */
-internal open class BaseAd(
+open class BaseAd(
     val id: String,
     val priority: Int,
     val platform: String,

@@ -1,8 +1,9 @@
 package app.ads2
 
 import app.ads.AdPrefs
-import app.ads.AdTracker
-import com.blankj.utilcode.util.h_2
+import app.ads.extractAdUnitId
+import app.ads.logAdClick
+import com.blankj.utilcode.util.Utils
 import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.AdLoader
 import com.google.android.gms.ads.AdRequest
@@ -21,10 +22,10 @@ class AdFetcher {
      * Suspends until the load callback resumes; the continuation must be resumed exactly once, so
      * each callback path resumes a single time.
      */
-    suspend fun loadInterstitial(unitInfo: InterstitialUnit): Int =
+    suspend fun loadInterstitial(unitInfo: AdmobInterstitialUnit): Int =
         suspendCancellableCoroutine { coroutine ->
             InterstitialAd.load(
-                h_2.a(), unitInfo.id, AdRequest.Builder().build(),
+                Utils.getApp(), unitInfo.id, AdRequest.Builder().build(),
                 InterstitialLoadCallback(unitInfo, coroutine)
             )
         }
@@ -35,7 +36,7 @@ class AdFetcher {
      */
     suspend fun loadNative(unitInfo: AdUnit): Int =
         suspendCancellableCoroutine { coroutine ->
-            AdLoader.Builder(h_2.a(), unitInfo.id)
+            AdLoader.Builder(Utils.getApp(), unitInfo.id)
                 .forNativeAd(NativeAdLoadCallback(unitInfo, coroutine))
                 .withAdListener(AdEventListener(coroutine, unitInfo))
                 .build()
@@ -43,7 +44,7 @@ class AdFetcher {
         }
 
     class InterstitialLoadCallback(
-        private val unitInfo: InterstitialUnit, private val coroutine: CancellableContinuation<Int>
+        private val unitInfo: AdmobInterstitialUnit, private val coroutine: CancellableContinuation<Int>
     ) : InterstitialAdLoadCallback() {
         override fun onAdLoaded(ad: InterstitialAd) {
             // The ad is stored on the unit before resuming, so the caller sees it populated as
@@ -80,8 +81,8 @@ class AdFetcher {
          * "null" when pos is null.
          */
         override fun onAdOpened() {
-            AdPrefs.instance.clickCount++
-            AdTracker.logAdClick("click_${ad.pos?.name}_${AdTracker.extractAdUnitId(ad.id)}")
+            AdPrefs.clickCount++
+            logAdClick("click_${ad.pos?.name}_${ad.id.extractAdUnitId()}")
         }
     }
 }

@@ -1,5 +1,6 @@
 package app.ads3
 
+import android.app.Activity
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -14,23 +15,41 @@ import androidx.lifecycle.Lifecycle
 import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.FullScreenContentCallback
 import com.google.android.gms.ads.nativead.MediaView
+import com.google.android.gms.ads.nativead.NativeAd
 import com.google.android.gms.ads.nativead.NativeAdView
 import com.gallara.fastraner.R
 import app.ads.AdPos
 import app.ads.AdPrefs
-import app.ads.AdTracker
-import com.blankj.utilcode.util.e_2
+import app.ads.BaseAd
+import app.ads.extractAdUnitId
+import app.ads.logAdClick
+import com.blankj.utilcode.util.LogUtils
 
-class AdPresenter {
+/**
+ * Shows Ad Manager ("G") ads. The flow, counting and view binding are the same for AdMob, so
+ * app.ads2.AdPresenterAdmob only overrides the two hooks that reach the platform's ad objects.
+ */
+open class AdPresenter {
+
+    /** Hands the callback to the cached unit's interstitial and shows it. */
+    protected open fun showAd(ad: BaseAd, activity: Activity, callback: FullScreenContentCallback) {
+        (ad as InterstitialAdItem).interstitialAd.apply {
+            fullScreenContentCallback = callback
+            show(activity)
+        }
+    }
+
+    /** The loaded native ad of the cached unit. */
+    protected open fun nativeAdOf(ad: BaseAd): NativeAd = (ad as NativeAdItem).nativeAd
 
     fun showFullScreen(
         activity: FragmentActivity,
         pos: AdPos,
         onComplete: (() -> Unit)?
     ) {
-        if (pos.isLimited()) {
-            // onComplete still runs on every early exit so the caller's flow continues without an
-            // ad.
+        if (pos.isLimited) {
+            // onComplete runs on every exit, a failed show included, so the caller's flow continues
+            // without an ad.
             onComplete?.invoke()
             return
         }
@@ -43,13 +62,13 @@ class AdPresenter {
 
         // The block only runs when a cached ad exists, so the comparison with null is true only
         // when there is nothing to show.
-        if ((pos.takeCachedAd() as InterstitialAdItem?)?.also { ad ->
-                ad.interstitialAd.fullScreenContentCallback =
+        if (pos.takeCachedAd()?.also { ad ->
+                val callback =
                     object : FullScreenContentCallback() {
 
                         override fun onAdClicked() {
-                            ++AdPrefs.instance.clickCount
-                            AdTracker.logAdClick("click_${pos.name}_${AdTracker.extractAdUnitId(ad.id)}")
+                            ++AdPrefs.clickCount
+                            logAdClick("click_${pos.name}_${ad.id.extractAdUnitId()}")
                         }
 
                         override fun onAdDismissedFullScreenContent() {
@@ -58,24 +77,25 @@ class AdPresenter {
                         }
 
                         override fun onAdFailedToShowFullScreenContent(adError: AdError?) {
-                            e_2.i("show failed --- error code: ${adError?.code}")
+                            LogUtils.i("show failed --- error code: ${adError?.code}")
+                            onComplete?.invoke()
                         }
 
                         override fun onAdShowedFullScreenContent() {
                             // Counting and timing happen on actual display, not when show() is
                             // called.
                             pos.onTick(SystemClock.elapsedRealtime())
-                            ++AdPrefs.instance.displayCount
+                            ++AdPrefs.displayCount
                             // Once something is displayed, any pending load for this position is
                             // cancelled.
-                            if (pos.isPreloadEnabled()) {
+                            if (pos.preloadEnabled) {
                                 pos.cancelLoadJob()
                             }
-                            e_2.i("show succeed --- id: ${ad.id} priority: ${ad.priority}")
-                            AdTracker.logAdClick("show_${pos.name}_${AdTracker.extractAdUnitId(ad.id)}")
+                            LogUtils.i("show succeed --- id: ${ad.id} priority: ${ad.priority}")
+                            logAdClick("show_${pos.name}_${ad.id.extractAdUnitId()}")
                         }
                     }
-                ad.interstitialAd.show(activity)
+                showAd(ad, activity, callback)
             } == null
         ) {
             // no ad
@@ -91,7 +111,7 @@ class AdPresenter {
     ) {
 
         // A limited position hides its slot entirely instead of leaving empty space.
-        if (pos.isLimited()) {
+        if (pos.isLimited) {
             adContainer.isGone = true
             return
         }
@@ -100,7 +120,7 @@ class AdPresenter {
         if (!pos.isReadyToShow(state)) return
 
         // The slot is left unchanged when nothing is cached.
-        val ad = (pos.takeCachedAd() as NativeAdItem?) ?: return
+        val ad = pos.takeCachedAd() ?: return
 
         if (!adContainer.isVisible) {
             adContainer.isVisible = true
@@ -110,7 +130,7 @@ class AdPresenter {
         adContainer.background = null
         adContainer.removeAllViews()
 
-        val nativeAd = ad.nativeAd
+        val nativeAd = nativeAdOf(ad)
 
         // Style 2 selects the large layout; every other value falls back to the small one.
         val adView: View = if (style == 2) {
@@ -122,7 +142,7 @@ class AdPresenter {
             LayoutInflater.from(adContainer.context)
                 .inflate(R.layout.layout_ad_admob_small, adContainer, true)
         }
-        val root = adView.findViewById<NativeAdView>(R.id.ad_root)
+        val root = adView.findViewById<NativeAdView>(R.id.ad_root)!!
         // Every asset view is optional, so one binding code path serves layouts that leave some of
         // them out.
         val media = adView.findViewById<MediaView?>(R.id.ad_media)
@@ -227,12 +247,12 @@ class AdPresenter {
         // Native ads count as shown once they are bound, because there is no display callback
         // here.
         pos.onTick(SystemClock.elapsedRealtime())
-        ++AdPrefs.instance.displayCount
+        ++AdPrefs.displayCount
 
-        e_2.i("show succeed --- id: ${ad.id} priority: ${ad.priority}")
-        AdTracker.logAdClick("show_${pos.name}_${AdTracker.extractAdUnitId(ad.id)}")
+        LogUtils.i("show succeed --- id: ${ad.id} priority: ${ad.priority}")
+        logAdClick("show_${pos.name}_${ad.id.extractAdUnitId()}")
 
-        if (pos.isPreloadEnabled()) {
+        if (pos.preloadEnabled) {
             pos.cancelLoadJob()
         }
     }

@@ -1,8 +1,9 @@
 package app.ads3
 
 import app.ads.AdPrefs
-import app.ads.AdTracker
-import com.blankj.utilcode.util.h_2
+import app.ads.extractAdUnitId
+import app.ads.logAdClick
+import com.blankj.utilcode.util.Utils
 import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.AdLoader
 import com.google.android.gms.ads.LoadAdError
@@ -21,7 +22,7 @@ class AdRequester() {
     suspend fun loadInterstitial(item: InterstitialAdItem): Int = suspendCancellableCoroutine {
         // 加载 Ad Manager 插页式广告
         AdManagerInterstitialAd.load(
-            h_2.a(), item.id,
+            Utils.getApp(), item.id,
             AdManagerAdRequest.Builder().build(),
             object : AdManagerInterstitialAdLoadCallback() {
                 override fun onAdFailedToLoad(adError: LoadAdError) {
@@ -41,8 +42,8 @@ class AdRequester() {
     }
 
     suspend fun loadNative(item: NativeAdItem): Int = suspendCancellableCoroutine {
-        // h_2.a() supplies the context that the loader is built with.
-        val adLoader = AdLoader.Builder(h_2.a(), item.id)
+        // Utils.getApp() supplies the context that the loader is built with.
+        val adLoader = AdLoader.Builder(Utils.getApp(), item.id)
             .forNativeAd { nativeAd ->
                 // Keep the loaded ad on the item.
                 item.nativeAd = nativeAd
@@ -51,10 +52,10 @@ class AdRequester() {
             }
             .withAdListener(object : AdListener() {
                 override fun onAdClicked() {
-                    ++AdPrefs.instance.clickCount
+                    ++AdPrefs.clickCount
                     // If the item has no pos, the event name contains "null" for the position
                     // part.
-                    AdTracker.logAdClick("click_${item.pos?.name}_${AdTracker.extractAdUnitId(item.id)}")
+                    logAdClick("click_${item.pos?.name}_${item.id.extractAdUnitId()}")
                 }
 
                 override fun onAdFailedToLoad(adError: LoadAdError) {

@@ -16,7 +16,7 @@ object Analytics {
         "point".logDebug(event)
     }
 
-    fun logEventWithBundle(event: String, setKV: (bundle: Bundle?) -> Unit) {
+    fun logEventWithBundle(event: String, setKV: (bundle: Bundle) -> Unit) {
         // The caller fills a fresh bundle before it is sent.
         val bundle = Bundle().also(setKV)
         analytics.logEvent(event, bundle)

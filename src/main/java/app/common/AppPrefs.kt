@@ -12,7 +12,7 @@ import com.gallara.fastraner.R
 object AppPrefs {
 
     /**
-     * The file opens on first access, so App.instance must already exist when a preference is
+     * The file opens on first access, so App.app must already exist when a preference is
      * first read or written.
      */
     private val preferences by lazy(AppPrefsFactory)
@@ -76,7 +76,7 @@ object AppPrefs {
 
     private object AppPrefsFactory : (() -> SharedPreferences?) {
         override fun invoke(): SharedPreferences {
-            val context = App.instance.applicationContext
+            val context = App.app.applicationContext
             return context.getSharedPreferences(
                 context.getString(R.string.app_name),
                 Context.MODE_PRIVATE

@@ -47,7 +47,7 @@ class ReferrerTracker private constructor() {
 
     fun isFromFacebook(): Boolean {
         // This check short-circuits to true before the referrer is consulted.
-        if (com.blankj.utilcode.util.c.h()) {
+        if (com.blankj.utilcode.util.AppUtils.isAppDebug()) {
             return true
         }
         // Only a referrer containing "fb4a" counts; an empty or null referrer gives false.

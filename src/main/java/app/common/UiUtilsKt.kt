@@ -10,11 +10,13 @@ import app.manager.RemoteConfigManager
 import com.gallara.fastraner.R
 import com.ixvotix.baselib.fragment.BaseFragment
 import com.ixvotix.baselib.widget.titlebar.DefaultTitleBar
-import i7.r_2
-import u7.a
-import y7.m_2
+import com.luck.picture.lib.PictureSelector
+import com.luck.picture.lib.config.PictureMimeType
+import com.luck.picture.lib.entity.LocalMedia
+import com.luck.picture.lib.listener.OnResultCallbackListener
+import com.luck.picture.lib.style.PictureWindowAnimationStyle
 
-fun BaseFragment.getDefaultTitleBar() = getTitleBar() as DefaultTitleBar
+fun BaseFragment.getDefaultTitleBar() = getTitleBar<DefaultTitleBar>()!!
 
 /**
  * Uses system display metrics, so app-level density overrides are ignored; 2f becomes 6f at a
@@ -37,29 +39,30 @@ fun Context.showToast(msg: String) {
  */
 fun openPictureSelector(
     activity: Activity, maxSelectNum: Int = 1, isCamera: Boolean = false,
-    onResult: (List<a>) -> Unit
+    onResult: (List<LocalMedia>) -> Unit
 ) {
     // Slide-up enter and slide-down exit animation for the picker.
-    val animation = e8.d_2()
-    animation.a(R.anim.picture_anim_up_in, R.anim.picture_anim_down_out)
+    val animation = PictureWindowAnimationStyle()
+    animation.ofAllAnimation(R.anim.picture_anim_up_in, R.anim.picture_anim_down_out)
     // Single-select mode is enabled only when maxSelectNum is 1.
-    r_2.a(activity)
-        .e(r7.a.w())
-        .n(R.style.picture_WeChat_style)
-        .j(true)
-        .m(animation)//相册动画效果
-        .l(maxSelectNum)
-        .f(false)
-        .i(maxSelectNum == 1)
-        .b(PictureImageEngine.create())
-        .c(4)
-        .g(false)
-        .e(true)
-        .h(isCamera)
-        .k(false)
-        .o(1, 1)
-        .a(object : m_2 {
-            override fun a(resultMedia: MutableList<a>) {
+    PictureSelector.create(activity)
+        .openGallery(PictureMimeType.ofImage())
+        .theme(R.style.picture_WeChat_style)
+        .isWeChatStyle(true)
+        .setPictureWindowAnimationStyle(animation)//相册动画效果
+        .maxSelectNum(maxSelectNum)
+        .isAutomaticTitleRecyclerTop(false)
+        .isSingleDirectReturn(maxSelectNum == 1)
+        .imageEngine(PictureImageEngine.create())
+        .imageSpanCount(4)
+        .isBmp(false)
+        // Copies the picked picture into the app's sandbox on Android Q+, so its path can be decoded.
+        .isAndroidQTransform(true)
+        .isCamera(isCamera)
+        .isZoomAnim(false)
+        .withAspectRatio(1, 1)
+        .forResult(object : OnResultCallbackListener<LocalMedia> {
+            override fun onResult(resultMedia: MutableList<LocalMedia>) {
                 onResult(resultMedia)
             }
 
@@ -74,8 +77,8 @@ fun openPictureSelector(
  * 打印日志
  */
 fun String.logDebug(content: String) {
-    // Logging depends on remote config, so nothing prints before it reports debug.
-    if (RemoteConfigManager.instance.isDebug()) {
+    // Prints only while RemoteConfigManager.debug is set, which starts as the app's debug-build flag.
+    if (RemoteConfigManager.debug) {
         Log.d(this, content)
     }
 }

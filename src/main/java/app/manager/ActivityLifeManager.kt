@@ -28,14 +28,14 @@ object ActivityLifeManager {
     var firstOpen: Boolean = true
 
     fun init() {
-        App.instance.registerActivityLifecycleCallbacks(object : Application.ActivityLifecycleCallbacks {
+        App.app.registerActivityLifecycleCallbacks(object : Application.ActivityLifecycleCallbacks {
             override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
                 // Activities are added on create and removed on destroy, so the list only holds
                 // activities that have not been destroyed yet.
                 activities.add(activity)
                 when (activity) {
                     is SplashActivity -> {
-                        AdPos.getAll()
+                        AdPos.preloadAll()
                         // firstOpen stays true until MainActivity is first created. Any splash
                         // before that logs a cold open, and any splash after it logs a hot open.
                         if (firstOpen)
@@ -87,7 +87,7 @@ object ActivityLifeManager {
                         // so it is skipped if the user has already left.
                         delay(200)
                         if (activity.lifecycle.currentState == Lifecycle.State.RESUMED) {
-                            activity.viewModel.selectedTab.value = activity.currentTab
+                            activity.viewModel.numberLiveData.value = activity.currentTab
                         }
                     }
                 }

@@ -3,13 +3,13 @@ package app.manager
 import com.github.shadowsocks.database.Profile
 import com.gallara.fastraner.bean.ServerBean
 import app.common.Analytics
-import common.logDebug
-import core.VpnCore
+import app.common.logDebug
+import com.github.shadowsocks.Core
+import com.github.shadowsocks.database.ProfileManager
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
-import profiles.ProfileStore
 import kotlin.coroutines.resume
 import kotlin.random.Random
 
@@ -35,7 +35,7 @@ object ServerManager {
             Analytics.logEvent("fast_net_true1")
             val server = servers[Random.nextInt(servers.size)]
 
-            logDebug("PingServer", "choose server ------------> ip: ${server.host} name: ${server.nodeLocatedCountryName}")
+            "PingServer".logDebug("choose server ------------> ip: ${server.host} name: ${server.nodeLocatedCountryName}")
 
             val p = Profile()
             p.name = server.nodeLocatedCountryName
@@ -44,7 +44,7 @@ object ServerManager {
             p.remotePort = server.remotePort
             p.method = server.method
 
-            VpnCore.switchProfile(ProfileStore.createProfile(p).id)
+            Core.switchProfile(ProfileManager.createProfile(p).id)
 
             // currentServer is set only here, so reading it before the first successful call
             // throws.

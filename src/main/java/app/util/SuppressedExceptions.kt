@@ -1,6 +1,7 @@
 package app.util
 
 import java.lang.reflect.Method
+import kotlin.random.Random
 
 open class SuppressedExceptions {
 
@@ -10,8 +11,8 @@ open class SuppressedExceptions {
         SuppressedMethodHolder.addSuppressedMethod?.invoke(cause, exception)
     }
 
-    open fun createFactory(): aa.c {
-        return aa.b()
+    open fun createFactory(): Random {
+        return Random.Default
     }
 
     object SuppressedMethodHolder {

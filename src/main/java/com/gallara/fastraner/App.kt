@@ -8,23 +8,23 @@ import android.view.View
 import androidx.multidex.MultiDexApplication
 import provider.IAppProvider
 import component.AppComponent
-import com.blankj.utilcode.util.e_2
+import com.blankj.utilcode.util.ColorUtils
+import com.blankj.utilcode.util.LogUtils
+import com.blankj.utilcode.util.ResourceUtils
 import com.google.android.gms.ads.MobileAds
 import com.ixvotix.baselib.widget.titlebar.DefaultTitleBar
-import dialog.DialogFactory
-import componentimpl.DefaultAppComponent
-import dialogimpl.DefaultDialogFactory
+import factory.DialogFactory
+import defaultcomponent.DefaultAppComponent
+import defaultfactory.DefaultDialogFactory
+import me.yokeyword.fragmentation.anim.DefaultHorizontalAnimator
+import me.yokeyword.fragmentation.anim.FragmentAnimator
 import startup.StartupInitializer
 import app.manager.ActivityLifeManager
 import app.manager.RemoteConfigManager
 import app.ads.AdConfigManager
 import translate.TranslationHelper
-import config.AppConfig
-import config.DefaultAppConfig
 import app.common.ReferrerTracker
 import sdk.SdkInitializer
-import res.ResColor
-import res.ResDrawable
 
 /**
  * Exposes itself through the companion `app` field, which is assigned at the start of onCreate and
@@ -36,8 +36,8 @@ class App : MultiDexApplication(), IAppProvider {
         lateinit var app: App
     }
 
-    override fun getAppConfig(): AppConfig {
-        return DefaultAppConfig()
+    override fun createAppConfig(): FragmentAnimator {
+        return DefaultHorizontalAnimator()
     }
 
     override fun <TitleBar : View?> createTitleBar(context: Context): TitleBar {
@@ -87,18 +87,18 @@ class App : MultiDexApplication(), IAppProvider {
         super.onCreate()
         // Set before any other step, because isMainProcess and later initializers read App.app.
         app = this
-        e_2.o().apply {
-            x(false)
-            y(false)
+        LogUtils.getConfig().apply {
+            setLogSwitch(false)
+            setConsoleSwitch(false)
         }
         // Runs in every process, unlike the block below.
         StartupInitializer.init(this)
         // 只在主进程初始化
         if (isMainProcess) {
             MobileAds.initialize(this) { }
-            ActivityLifeManager.registerCallbacks()
+            ActivityLifeManager.init()
             ReferrerTracker.getInstance().init(this)
-            TranslationHelper.init()
+            TranslationHelper.prepareData()
             AdConfigManager.load()
             RemoteConfigManager.init()
         }
@@ -107,55 +107,55 @@ class App : MultiDexApplication(), IAppProvider {
         SdkInitializer.init(this)
 
         // Installed last, so title bars created during the steps above do not get this style.
-        DefaultTitleBar.setGlobalStyle(TitleBarStyle())
+        DefaultTitleBar.setStyle(TitleBarStyle())
     }
 
     class TitleBarStyle : DefaultTitleBar.TitleBarStyle {
-        override fun getBackgroundColor(): Int {
-            return ResColor.get(R.color.colorPrimary)
+        override val backgroundColor: Int get() {
+            return ColorUtils.getColor(R.color.colorPrimary)
         }
 
-        override fun getBackgroundDrawable(): Drawable? {
+        override val backgroundDrawable: Drawable? get() {
             return null
         }
 
-        override fun getLeftIconDrawable(): Drawable? {
-            return ResDrawable.get(R.drawable.ic_back)
+        override val leftIconDrawable: Drawable? get() {
+            return ResourceUtils.getDrawable(R.drawable.ic_back)
         }
 
-        override fun getCenterIconDrawable(): Drawable? {
+        override val centerIconDrawable: Drawable? get() {
             return null
         }
 
-        override fun getRightIconDrawable(): Drawable? {
+        override val rightIconDrawable: Drawable? get() {
             return null
         }
 
-        override fun getTitleColor(): Int {
-            return ResColor.get(R.color.white)
+        override val titleColor: Int get() {
+            return ColorUtils.getColor(R.color.white)
         }
 
-        override fun getRightTextColor(): Int {
-            return ResColor.get(R.color.white)
+        override val rightTextColor: Int get() {
+            return ColorUtils.getColor(R.color.white)
         }
 
-        override fun getLeftTextColor(): Int {
-            return ResColor.get(R.color.white)
+        override val leftTextColor: Int get() {
+            return ColorUtils.getColor(R.color.white)
         }
 
-        override fun getBarHeight(): Int {
+        override val barHeight: Int get() {
             return 50
         }
 
-        override fun getTitleTextSize(): Int {
+        override val titleTextSize: Int get() {
             return 18
         }
 
-        override fun getRightTextSize(): Int {
+        override val rightTextSize: Int get() {
             return 14
         }
 
-        override fun getLeftTextSize(): Int {
+        override val leftTextSize: Int get() {
             return 14
         }
     }

@@ -7,11 +7,12 @@ import androidx.lifecycle.viewModelScope
 import app.ads.AdPos
 import app.common.AppPrefs
 import app.common.Analytics
-import common.logDebug
+import app.common.logDebug
 import app.manager.ActivityLifeManager
 import com.blankj.utilcode.util.NetworkUtils
 import com.gallara.fastraner.bean.LanguageBean
 import com.gallara.fastraner.ui.activity.MainActivity
+import com.google.mlkit.vision.text.Text
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -19,20 +20,19 @@ import kotlinx.coroutines.withTimeoutOrNull
 import ocr.OcrRecognizer
 import translate.LanguageBeanFactory
 import translate.TranslationHelper
-import vision.RecognizedText
 
 class OcrTransViewModel : ViewModel() {
     private val cache = TranslationHelper()
 
     val originLangData = MutableLiveData<LanguageBean>().apply {
-        val oriCode = AppPrefs.getOcrOriginLang()
-        value = if (oriCode == null) LanguageBeanFactory.instance.defaultLang()
-        else LanguageBeanFactory.instance.langByCode(oriCode)
+        val oriCode = AppPrefs.ocrOriginLang
+        value = if (oriCode == null) LanguageBeanFactory.defaultSource()
+        else LanguageBeanFactory.findByName(oriCode) ?: LanguageBeanFactory.defaultSource()
     }
     val targetLangData = MutableLiveData<LanguageBean>().apply {
-        val tarCode = AppPrefs.getOcrTargetLang()
-        value = if (tarCode == null) LanguageBeanFactory.instance.defaultTarget()
-        else LanguageBeanFactory.instance.langByCode(tarCode)
+        val tarCode = AppPrefs.ocrTargetLang
+        value = if (tarCode == null) LanguageBeanFactory.defaultTarget()
+        else LanguageBeanFactory.findByName(tarCode) ?: LanguageBeanFactory.defaultTarget()
     }
     val bitmapData = MutableLiveData<Bitmap>().apply {
         //bitmap 更新后 执行识别和翻译
@@ -53,13 +53,13 @@ class OcrTransViewModel : ViewModel() {
                 }
 
                 // 文本识别结果
-                var textRecResult: RecognizedText? = null
+                var textRecResult: Text? = null
                 // 存储每个任务的标识和状态
                 val allTransResult = mutableListOf<Pair<String, Int>>()
                 // key = 任务序号  value= 最终整到的内容
                 val finalResults = mutableMapOf<Int, String>()
 
-                val mlTaskResult = mutableListOf<Triple<Int, RecognizedText.Block, Triple<Int, LanguageBean, String?>>>()
+                val mlTaskResult = mutableListOf<Triple<Int, Text.TextBlock, Triple<Int, LanguageBean, String?>>>()
 
                 // Every launch inside this block is a child of it, so the block returns only when
                 // all ML and Bing jobs finish or 17 s elapse.
@@ -71,7 +71,7 @@ class OcrTransViewModel : ViewModel() {
                         // least 2 s and at most 6 s; hitting 6 s is not an error.
                         launch {
                             // 如果有请求广告的job 则等待直至完成
-                            AdPos.OrcI.getActiveLoadJob()?.join()
+                            AdPos.OrcI.activeLoadJob?.join()
                         }
                         launch {
                             // 至少等待2秒
@@ -83,7 +83,7 @@ class OcrTransViewModel : ViewModel() {
                     val oriLanguage = originLangData.value!!.recognitionLabel
                     textRecResult = OcrRecognizer.recognize(oriLanguage, bitmap)
                     if (textRecResult == null) return@withTimeoutOrNull
-                    logDebug("RTranslator", "recognize: ${textRecResult?.text}")
+                    "RTranslator".logDebug("recognize: ${textRecResult?.text}")
 
                     // step3  翻译文本列表
                     coroutineScope {
@@ -92,10 +92,10 @@ class OcrTransViewModel : ViewModel() {
                         textRecResult!!.textBlocks.forEachIndexed { index, it ->
                             launch {
                                 val translateResult = cache.translateWithMl(
-                                    orig = originLangData.value!!,
-                                    target = targetLangData.value!!,
-                                    ori = it.text,
-                                    taskNo = "$index"
+                                    from = originLangData.value!!,
+                                    to = targetLangData.value!!,
+                                    origin = it.text,
+                                    task = "$index"
                                 )
                                 // Jobs add to this list in completion order, not block order; the
                                 // sort below restores index order.
@@ -133,8 +133,7 @@ class OcrTransViewModel : ViewModel() {
                             val status = mlkitResult.first
                             val oriLanguage = mlkitResult.second
                             val mlkitTransteResultText = mlkitResult.third
-                            logDebug(
-                                "RTranslator",
+                            "RTranslator".logDebug(
                                 "ML -> task:$taskNo --- code:$status --- oriLang:${oriLanguage.name} --- mlResult:$mlkitTransteResultText"
                             )
                             // Status 1 is an ML success; statuses other than -1, 0 and 1 drop the
@@ -151,7 +150,7 @@ class OcrTransViewModel : ViewModel() {
                             }
                             // Status 0 without a network records -3, which later turns the whole
                             // result into status -3 even if other blocks succeeded.
-                            if (status == 0 && !NetworkUtils.c()) {
+                            if (status == 0 && !NetworkUtils.isConnected()) {
                                 // 本地没网
                                 allTransResult.add(Pair("ml-$taskNoStr", -3))
                                 return@launch
@@ -159,14 +158,14 @@ class OcrTransViewModel : ViewModel() {
 
                             // The cast throws if no MainActivity is in the activity list.
                             val bingEActivity =
-                                ActivityLifeManager.instance.getActivities()
+                                ActivityLifeManager.activities
                                     .firstOrNull { it is MainActivity } as MainActivity
                             val bingEResult = cache.translateWithBing(
-                                taskId = taskNoStr,
+                                task = taskNoStr,
                                 fragmentManager = bingEActivity.supportFragmentManager,
-                                orig = oriLanguage,
-                                target = targetLangData.value!!,
-                                ori = triple.second.text
+                                from = oriLanguage,
+                                to = targetLangData.value!!,
+                                origin = triple.second.text
                             )
                             val bingEResultTaskId = bingEResult.first
                             val bingEResultText = bingEResult.second
@@ -174,8 +173,7 @@ class OcrTransViewModel : ViewModel() {
                                 it.putString("mag", "$elapse")
                             }
 
-                            logDebug(
-                                "RTranslator",
+                            "RTranslator".logDebug(
                                 "bing -> task:$taskNoStr --- backTask:$bingEResultTaskId --- bingResult:$bingEResultText"
                             )
                             // 按识别块序号存储
@@ -235,7 +233,7 @@ class OcrTransViewModel : ViewModel() {
         super.onCleared()
         // Clears a shared pending-task store on TranslationHelper's companion, not only this
         // instance's tasks.
-        TranslationHelper.pendingTasks().clear()
+        TranslationHelper.getPendingTasks().clear()
     }
 
 

@@ -6,7 +6,7 @@ import androidx.lifecycle.viewModelScope
 import app.ads.AdPos
 import app.common.Analytics
 import app.common.AppPrefs
-import common.logDebug
+import app.common.logDebug
 import app.manager.ActivityLifeManager
 import translate.LanguageBeanFactory
 import translate.TranslationHelper
@@ -33,9 +33,10 @@ class TextTransViewModel : ViewModel() {
     init {
         val oriLang = AppPrefs.originLang
         val targetLang = AppPrefs.targetLang
-        // A stored code is resolved through fromCode; only a missing preference uses the default.
-        sourceLanguage.value = if (null == oriLang) LanguageBeanFactory.defaultSource() else LanguageBeanFactory.fromCode(oriLang)
-        targetLanguage.value = if (null == targetLang) LanguageBeanFactory.defaultTarget() else LanguageBeanFactory.fromCode(targetLang)
+        // The stored value is a language name, resolved through findByName; a missing preference
+        // or a name not in the list uses the default.
+        sourceLanguage.value = oriLang?.let { LanguageBeanFactory.findByName(it) } ?: LanguageBeanFactory.defaultSource()
+        targetLanguage.value = targetLang?.let { LanguageBeanFactory.findByName(it) } ?: LanguageBeanFactory.defaultTarget()
         // observeForever is never removed here, so every posted input text, including a repeated
         // one, starts a new translation; earlier runs are not cancelled and may finish out of
         // order.
@@ -83,7 +84,7 @@ class TextTransViewModel : ViewModel() {
                                 model.targetLanguage.value!!,
                                 inputText
                         )
-                        logDebug("RTranslator", "ML -> code:$code --- oriLang:${oriLang.name} --- mlResult:$mlResult")
+                        "RTranslator".logDebug("ML -> code:$code --- oriLang:${oriLang.name} --- mlResult:$mlResult")
                         // 翻译完成，停止计时协程
                         isRunning = false
                         // Code 1 uses the ML result; 0 falls back to Bing with the detected
@@ -106,7 +107,7 @@ class TextTransViewModel : ViewModel() {
                                     val task = "${oriLang.name} to ${model.targetLanguage.value?.name}"
                                     val (backTask, bingResult) = translateWithBing(
                                             task,
-                                            (ActivityLifeManager.taskList.firstOrNull { it is MainActivity } as MainActivity).supportFragmentManager,
+                                            (ActivityLifeManager.activities.firstOrNull { it is MainActivity } as MainActivity).supportFragmentManager,
                                             oriLang,
                                             model.targetLanguage.value!!,
                                             inputText
@@ -114,7 +115,7 @@ class TextTransViewModel : ViewModel() {
                                     Analytics.logEventWithBundle("fast_trueBing") {
                                         it.putString("mag", secondsPassed.toString())
                                     }
-                                    logDebug("RTranslator", "bing -> task:$task --- backTask:$backTask --- bingResult:$bingResult")
+                                    "RTranslator".logDebug("bing -> task:$task --- backTask:$backTask --- bingResult:$bingResult")
                                     resultLang = oriLang
                                     resultText = bingResult
                                     // Bing success is reported as 1 so the shared success path
@@ -131,7 +132,7 @@ class TextTransViewModel : ViewModel() {
                                 val task = "${fromLang.name} to ${model.targetLanguage.value?.name}"
                                 val (backTask, bingResult) = translateWithBing(
                                         task,
-                                        (ActivityLifeManager.taskList.firstOrNull { it is MainActivity } as MainActivity).supportFragmentManager,
+                                        (ActivityLifeManager.activities.firstOrNull { it is MainActivity } as MainActivity).supportFragmentManager,
                                         fromLang,
                                         model.targetLanguage.value!!,
                                         inputText
@@ -139,7 +140,7 @@ class TextTransViewModel : ViewModel() {
                                 Analytics.logEventWithBundle("fast_trueBing") {
                                     it.putString("mag", secondsPassed.toString())
                                 }
-                                logDebug("RTranslator", "bing -> task:$task --- backTask:$backTask --- bingResult:$bingResult")
+                                "RTranslator".logDebug("bing -> task:$task --- backTask:$backTask --- bingResult:$bingResult")
                                 resultLang = fromLang
                                 resultText = bingResult
                                 resultCode = 1

@@ -12,7 +12,7 @@ import com.github.shadowsocks.bg.BaseService
 import kotlinx.coroutines.async
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.withTimeout
+import kotlinx.coroutines.withTimeoutOrNull
 import vpn.VpnController
 
 class VPNViewModel : ViewModel(), DefaultLifecycleObserver {
@@ -24,7 +24,7 @@ class VPNViewModel : ViewModel(), DefaultLifecycleObserver {
     val resultCode = MutableLiveData<Int>()
 
     fun startConnect() {
-        if (NetworkUtils.c()) {
+        if (NetworkUtils.isConnected()) {
             Analytics.logEvent("fast_net_start")
 
             VpnController.setConnectJob(viewModelScope.launch {
@@ -33,16 +33,16 @@ class VPNViewModel : ViewModel(), DefaultLifecycleObserver {
                 // Stays 3 unless the controller reports another code; 1 means the VPN can be started
                 var targetCode = 3
                 // Three children run in parallel and the block ends only when all finish, so the
-                // wait lasts at least 2 s. If it passes 17 s, TimeoutCancellationException cancels
-                // this job, and no code or state is set after it.
-                withTimeout(17000L) {
+                // wait lasts at least 2 s. Past 17 s the wait is given up (withTimeoutOrNull, as in
+                // the other view models), so the code stays 3 and the state returns to Stopped.
+                withTimeoutOrNull(17000L) {
                     launch { delay(2000L) }
                     launch { targetCode = VpnController.prepareConnection() }
                     launch { AdPos.VI.activeLoadJob?.join() }
                 }
 
-                // The code is only read after the timeout block, so it can never be observed
-                // before prepareConnection returns.
+                // The code is only read after the timeout block, so it is prepareConnection's answer,
+                // or 3 when the wait timed out first.
                 if (targetCode == 1) {
                     VpnController.startVpn()
                 } else {
@@ -63,8 +63,8 @@ class VPNViewModel : ViewModel(), DefaultLifecycleObserver {
         state.value = BaseService.State.Stopping
         viewModelScope.launch {
             // The two awaits run one after another: first a fixed 2 s, then the ad load. Past 6 s
-            // the launch is cancelled and stopVpn is skipped.
-            withTimeout(6000) {
+            // the wait is given up and stopVpn still runs.
+            withTimeoutOrNull(6000) {
                 async {
                     delay(2000L)
                 }.await()

@@ -6,16 +6,18 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
+import androidx.annotation.IdRes
 import androidx.annotation.LayoutRes
+import androidx.fragment.app.Fragment
 import androidx.viewbinding.ViewBinding
 import com.ixvotix.baselib.R
 import com.ixvotix.baselib.view.BaseTitleBar
 import component.AppComponent
 import me.yokeyword.fragmentation.swipeback.SwipeBackActivity
 import provider.IAppProvider
-import v.b
-import v.c
-import v.m_2
+import com.blankj.utilcode.util.BarUtils
+import com.blankj.utilcode.util.BusUtils
+import com.blankj.utilcode.util.KeyboardUtils
 
 /**
  * Activity基类
@@ -48,15 +50,15 @@ abstract class BaseActivity : SwipeBackActivity() {
         setFragmentAnimator((applicationContext as IAppProvider).createAppConfig())
         onPreCreate()
         if (needsStatusBarPadding()) {
-            b.f(this, 0)
+            BarUtils.setStatusBarColor(this, 0)
         }
-        u(isTranslucent())
+        setSwipeBackEnable(isTranslucent())
         if (!isFlowLayout()){
             setContentView(R.layout.by_activity)
         }else{
             setContentView(R.layout.by_activity_flow)
         }
-        val containerLayout = findViewById<FrameLayout>(R.id.base_container)
+        val containerLayout = findViewById<FrameLayout>(R.id.base_container)!!
         val layoutParams = FrameLayout.LayoutParams(-1, -1)
         // A layout ID of 0 means "no layout", so the page content comes from createBinding
         // instead. If that also returns null, addView gets a null child.
@@ -70,11 +72,12 @@ abstract class BaseActivity : SwipeBackActivity() {
         setupToolbar()
         initView()
         initData()
-        c.m(this)
+        BusUtils.register(this)
     }
 
     /**
-     * This is not open, so subclasses cannot change it, and u() always receives false.
+     * This is not open, so subclasses cannot change it, and setSwipeBackEnable always receives
+     * false.
      */
     fun isTranslucent(): Boolean = false
 
@@ -122,7 +125,7 @@ abstract class BaseActivity : SwipeBackActivity() {
         //对话框
         dialog = (applicationContext as IAppProvider).createAppComponent(context)
         //导航栏
-        val groupView: ViewGroup = findViewById(R.id.base_toolbar_layout)
+        val groupView: ViewGroup = findViewById(R.id.base_toolbar_layout)!!
         val params = ViewGroup.LayoutParams(
             ViewGroup.LayoutParams.MATCH_PARENT,
             ViewGroup.LayoutParams.WRAP_CONTENT
@@ -147,7 +150,7 @@ abstract class BaseActivity : SwipeBackActivity() {
      */
     protected fun applyStatusBarPadding(groupView: ViewGroup) {
         if (needsStatusBarPadding()) {
-            groupView.setPadding(0, b.e(), 0, 0)
+            groupView.setPadding(0, BarUtils.getStatusBarHeight(), 0, 0)
         }
     }
 
@@ -162,15 +165,35 @@ abstract class BaseActivity : SwipeBackActivity() {
         super.onDestroy()
         releaseResources()
         dismissDialog()
-        c.o(this)
+        BusUtils.unregister(this)
     }
 
     protected fun releaseResources() {
-        m_2.c(this)
+        KeyboardUtils.fixSoftInputLeaks(this)
     }
 
     protected fun dismissDialog() {
         dialog?.dismiss()
+    }
+
+    /**
+     * Shows the fragment in the container, in place of whatever it held; not added to the back
+     * stack, so back leaves the screen.
+     */
+    fun replaceFragment(@IdRes containerId: Int, fragment: Fragment) {
+        supportFragmentManager.beginTransaction().replace(containerId, fragment).commit()
+    }
+
+    /**
+     * System back and the title bar's back icon both arrive here. Subclasses that override it call
+     * super to keep the default: pop the fragment back stack, or finish.
+     */
+    open fun onBack() {
+        super.onBackPressed()
+    }
+
+    override fun onBackPressed() {
+        onBack()
     }
 
 }

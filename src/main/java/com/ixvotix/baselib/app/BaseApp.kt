@@ -8,6 +8,7 @@ import component.AppComponent
 import defaultcomponent.DefaultAppComponent
 import defaultfactory.DefaultDialogFactory
 import factory.DialogFactory
+import me.yokeyword.fragmentation.anim.DefaultHorizontalAnimator
 import me.yokeyword.fragmentation.anim.FragmentAnimator
 import provider.IAppProvider
 
@@ -16,14 +17,14 @@ open class BaseApp : MultiDexApplication(), IAppProvider {
     /**
      * This is an empty companion object, with nothing declared in it.
      */
-    companion object
+    companion object {}
 
     override fun onCreate() {
         super.onCreate()
     }
 
     override fun createAppConfig(): FragmentAnimator {
-        return pa.a()
+        return DefaultHorizontalAnimator()
     }
 
     /**

@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import baselib.ViewIds;
+import com.ixvotix.baselib.R;
 
 public final class ByDialogLoadingBinding implements ViewBinding {
     @NonNull
@@ -36,9 +36,8 @@ public final class ByDialogLoadingBinding implements ViewBinding {
     public static ByDialogLoadingBinding bind(@NonNull View rootView) {
         int id;
         missingId: {
-            // The ID comes from baselib.ViewIds rather than an R class, so it has to match the ID
-            // used in the inflated layout.
-            id = ViewIds.base_tv_loading_tip;
+            // The ID comes from the base library's R, so it matches the ID in the inflated layout.
+            id = R.id.base_tv_loading_tip;
             TextView loadingTip = ViewBindings.findChildViewById(rootView, id);
             if (loadingTip == null) {
                 break missingId;

@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import baselib.ViewIds;
+import com.ixvotix.baselib.R;
 
 public final class ByTitleBarBinding implements ViewBinding {
     @NonNull
@@ -77,33 +77,33 @@ public final class ByTitleBarBinding implements ViewBinding {
         // was not found.
         int id;
         missingId: {
-            // All IDs come from baselib.ViewIds, so renaming a view in the layout must be mirrored
-            // there or bind fails at runtime.
-            id = ViewIds.iv_center_icon;
+            // All IDs come from the base library's R, so a view renamed in the layout shows up
+            // here as a compile error rather than a failed bind.
+            id = R.id.iv_center_icon;
             ImageView ivCenterIcon = ViewBindings.findChildViewById(rootView, id);
             if (ivCenterIcon == null) {
                 break missingId;
             }
 
-            id = ViewIds.iv_left_icon;
+            id = R.id.iv_left_icon;
             ImageView ivLeftIcon = ViewBindings.findChildViewById(rootView, id);
             if (ivLeftIcon == null) {
                 break missingId;
             }
 
-            id = ViewIds.iv_right_icon;
+            id = R.id.iv_right_icon;
             ImageView ivRightIcon = ViewBindings.findChildViewById(rootView, id);
             if (ivRightIcon == null) {
                 break missingId;
             }
 
-            id = ViewIds.line;
+            id = R.id.line;
             View line = ViewBindings.findChildViewById(rootView, id);
             if (line == null) {
                 break missingId;
             }
 
-            id = ViewIds.ll_title_bar_left;
+            id = R.id.ll_title_bar_left;
             LinearLayout llTitleBarLeft = ViewBindings.findChildViewById(rootView, id);
             if (llTitleBarLeft == null) {
                 break missingId;
@@ -111,31 +111,31 @@ public final class ByTitleBarBinding implements ViewBinding {
 
             // This view is required, so bind fails on layouts without it, even though the
             // constructor does not store it.
-            id = ViewIds.ll_title_bar_right;
+            id = R.id.ll_title_bar_right;
             LinearLayout llTitleBarRight = ViewBindings.findChildViewById(rootView, id);
             if (llTitleBarRight == null) {
                 break missingId;
             }
 
-            id = ViewIds.rlLayout;
+            id = R.id.rlLayout;
             RelativeLayout rlLayout = ViewBindings.findChildViewById(rootView, id);
             if (rlLayout == null) {
                 break missingId;
             }
 
-            id = ViewIds.tv_title;
+            id = R.id.tv_title;
             TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
             if (tvTitle == null) {
                 break missingId;
             }
 
-            id = ViewIds.tv_title_bar_lef;
+            id = R.id.tv_title_bar_lef;
             TextView tvTitleBarLef = ViewBindings.findChildViewById(rootView, id);
             if (tvTitleBarLef == null) {
                 break missingId;
             }
 
-            id = ViewIds.tv_title_bar_right;
+            id = R.id.tv_title_bar_right;
             TextView tvTitleBarRight = ViewBindings.findChildViewById(rootView, id);
             if (tvTitleBarRight == null) {
                 break missingId;

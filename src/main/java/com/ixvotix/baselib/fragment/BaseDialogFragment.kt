@@ -8,7 +8,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.viewbinding.ViewBinding
 import com.ixvotix.baselib.R
 import provider.IAppProvider
-import v.c
+import com.blankj.utilcode.util.BusUtils
 
 /**
  * 标准的Fragment: DialogFragment
@@ -52,7 +52,7 @@ abstract class BaseDialogFragment<VB : ViewBinding> : DialogFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        c.o(this)
+        BusUtils.unregister(this)
     }
 
     /**
@@ -69,7 +69,7 @@ abstract class BaseDialogFragment<VB : ViewBinding> : DialogFragment() {
         // dialog is the DialogFragment's own Dialog here, not an AppComponent. It may be null when
         // the fragment is embedded instead of shown.
         dialog?.setCanceledOnTouchOutside(true)
-        c.m(this)
+        BusUtils.register(this)
         // 初始化数据
         initData()
     }

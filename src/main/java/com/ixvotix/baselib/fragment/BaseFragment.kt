@@ -11,10 +11,10 @@ import com.ixvotix.baselib.view.BaseTitleBar
 import component.AppComponent
 import me.yokeyword.fragmentation.swipeback.SwipeBackFragment
 import provider.IAppProvider
-import v.b
-import v.c
-import v.m_2
-import v.y_2
+import com.blankj.utilcode.util.BarUtils
+import com.blankj.utilcode.util.BusUtils
+import com.blankj.utilcode.util.KeyboardUtils
+import com.blankj.utilcode.util.ThreadUtils
 
 /**
  * Lifecycle order: onCreateView builds the container, onViewCreated makes the dialog, sets up the
@@ -65,7 +65,7 @@ abstract class BaseFragment : SwipeBackFragment() {
 
     protected fun applyStatusBarPadding(groupView: ViewGroup) {
         if ((activity as? BaseActivity)?.needsStatusBarPadding() == true) {
-            groupView.setPadding(0, b.e(), 0, 0)
+            groupView.setPadding(0, BarUtils.getStatusBarHeight(), 0, 0)
         }
     }
 
@@ -75,7 +75,7 @@ abstract class BaseFragment : SwipeBackFragment() {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         initData()
-        c.m(this)
+        BusUtils.register(this)
     }
 
     /**
@@ -124,7 +124,7 @@ abstract class BaseFragment : SwipeBackFragment() {
 
     override fun onDestroy() {
         super.onDestroy()
-        c.o(this)
+        BusUtils.unregister(this)
     }
 
     /**
@@ -146,12 +146,12 @@ abstract class BaseFragment : SwipeBackFragment() {
 
         // init view
         this.initView()
-        c.m(this)
+        BusUtils.register(this)
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
-        // The dismissal is deferred through y_2.h and swallows exceptions, so a dialog that is
+        // The dismissal runs on the main thread and swallows exceptions, so a dialog that is
         // already detached does not crash teardown.
         dismissDialogLater()
         releaseResources()
@@ -161,7 +161,7 @@ abstract class BaseFragment : SwipeBackFragment() {
         // requireActivity would throw once the fragment is detached, so this call is skipped when
         // activity is null.
         if (activity != null) {
-            m_2.c(requireActivity())
+            KeyboardUtils.fixSoftInputLeaks(requireActivity())
         }
     }
 
@@ -174,7 +174,7 @@ abstract class BaseFragment : SwipeBackFragment() {
         if (container == null) {
             throw IllegalStateException("You should call this method after onCreateView!")
         }
-        return container!!.findViewById(id)
+        return container!!.findViewById<T>(id)!!
     }
 
     @Suppress("UNCHECKED_CAST")
@@ -183,7 +183,7 @@ abstract class BaseFragment : SwipeBackFragment() {
     }
 
     protected fun dismissDialogLater() {
-        y_2.h({ dismissDialogSafely(this@BaseFragment) })
+        ThreadUtils.runOnUiThread({ dismissDialogSafely(this@BaseFragment) })
     }
 
     /**

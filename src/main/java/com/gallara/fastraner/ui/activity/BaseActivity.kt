@@ -15,19 +15,29 @@ abstract class BaseActivity<T : ViewBinding> : AppCompatActivity() {
     abstract val bind: T
     
     /**
+     * Set up views and observers; runs first, so observers exist before initData starts work
+     */
+    open fun initView() {}
+
+    /**
+     * Load or start the activity's data
+     */
+    open fun initData() {}
+
+    /**
      * Initialize the activity-specific user interface guide
      */
-    abstract fun initGuide()
+    open fun initGuide() {}
 
     /**
      * Set up click listeners for UI elements
      */
-    abstract fun setClickListeners()
+    open fun setListeners() {}
 
     /**
      * Preload necessary ads for this activity
      */
-    abstract fun preloadAd()
+    open fun preloadAd() {}
 
     /**
      * Initialize the activity with proper view binding and UI components
@@ -41,10 +51,12 @@ abstract class BaseActivity<T : ViewBinding> : AppCompatActivity() {
         setContentView(bind.root)
         
         // Initialize UI components and interactions
+        initView()
+        initData()
         initGuide()
         // Listeners and ad preloading run after initGuide, so the content view and any guide
         // registration already exist when they run.
-        setClickListeners()
+        setListeners()
         preloadAd()
     }
 }

@@ -5,7 +5,7 @@ import androidx.lifecycle.lifecycleScope
 import app.ads.AdPos
 import app.common.Analytics
 import app.common.ReferrerTracker
-import com.github.shadowsocks.bg.a
+import com.github.shadowsocks.bg.BaseService
 import com.gallara.fastraner.databinding.ActivityIndexBinding
 import com.gallara.fastraner.ui.dialog.UserGuideDialog
 import vpn.VpnController
@@ -34,7 +34,7 @@ class IndexActivity : BaseActivity<ActivityIndexBinding>() {
     private fun onFirstTabClick(activity: IndexActivity, view: View) {
         // Only referrals flagged as Facebook see an interstitial; the tab opens only after the ad
         // callback runs.
-        if (ReferrerTracker.instance.isFromFacebook()) {
+        if (ReferrerTracker.getInstance().isFromFacebook()) {
             AdPos.IndexI.showInterstitial(activity) {
                 MainActivity.start(activity, 0)
             }
@@ -47,7 +47,7 @@ class IndexActivity : BaseActivity<ActivityIndexBinding>() {
      * Handle click on the second tab
      */
     private fun onSecondTabClick(activity: IndexActivity, view: View) {
-        if (ReferrerTracker.instance.isFromFacebook()) {
+        if (ReferrerTracker.getInstance().isFromFacebook()) {
             AdPos.IndexI.showInterstitial(activity) {
                 MainActivity.start(activity, 1)
             }
@@ -60,7 +60,7 @@ class IndexActivity : BaseActivity<ActivityIndexBinding>() {
      * Handle click on the third tab
      */
     private fun onThirdTabClick(activity: IndexActivity, view: View) {
-        if (ReferrerTracker.instance.isFromFacebook()) {
+        if (ReferrerTracker.getInstance().isFromFacebook()) {
             AdPos.IndexI.showInterstitial(activity) {
                 MainActivity.start(activity, 2)
             }
@@ -74,17 +74,17 @@ class IndexActivity : BaseActivity<ActivityIndexBinding>() {
      */
     private fun showUserGuide() {
         // Only show guide when VPN is not running
-        if (VpnController.state == a.Stopped || VpnController.state == a.Idle) {
+        if (VpnController.state == BaseService.State.Stopped || VpnController.state == BaseService.State.Idle) {
             
             // The guide waits for the referrer result, since isFromFacebook cannot be relied on
             // before the tracker reports ready.
             val callback = object : ReferrerTracker.ReferrerCallback {
                 override fun onReferrerReady() {
                     // Remove callback after the first notification
-                    ReferrerTracker.instance.removeCallback(this)
+                    ReferrerTracker.getInstance().removeCallback(this)
                     
                     // Only show for Facebook users
-                    if (ReferrerTracker.instance.isFromFacebook()) {
+                    if (ReferrerTracker.getInstance().isFromFacebook()) {
                         // Log analytics event
                         Analytics.logEvent("guide_show")
                         // The fixed tag "guide" names the fragment within this activity's fragment
@@ -95,7 +95,7 @@ class IndexActivity : BaseActivity<ActivityIndexBinding>() {
             }
             
             // Register callback for referrer check
-            ReferrerTracker.instance.addCallback(callback)
+            ReferrerTracker.getInstance().addCallback(callback)
         }
     }
 
@@ -121,7 +121,7 @@ class IndexActivity : BaseActivity<ActivityIndexBinding>() {
             AdPos.IndexN.activeLoadJob?.invokeOnCompletion { 
                 // The current lifecycle state is passed in, presumably so the ad is not shown
                 // after the screen has left the foreground.
-                AdPos.IndexN.showNative(lifecycle.currentState, bind.lyAd)
+                AdPos.IndexN.showNative(lifecycle.currentState, bind.adContainer)
             }
         }
     }
@@ -130,7 +130,7 @@ class IndexActivity : BaseActivity<ActivityIndexBinding>() {
      * Preload interstitial ad for main tabs
      */
     override fun preloadAd() {
-        if (ReferrerTracker.instance.isFromFacebook()) {
+        if (ReferrerTracker.getInstance().isFromFacebook()) {
             // Reading the job has a side effect only if the getter starts a load; the value itself
             // is discarded.
             AdPos.IndexI.activeLoadJob
@@ -141,7 +141,7 @@ class IndexActivity : BaseActivity<ActivityIndexBinding>() {
     /**
      * Set up click listeners for main tabs
      */
-    override fun setClickListeners() {
+    override fun setListeners() {
         bind.textLayout.setOnClickListener { onFirstTabClick(this, it) }
         bind.orcLayout.setOnClickListener { onSecondTabClick(this, it) }
         bind.vpnLayout.setOnClickListener { onThirdTabClick(this, it) }

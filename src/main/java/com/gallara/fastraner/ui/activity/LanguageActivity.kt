@@ -43,7 +43,7 @@ class LanguageActivity : BaseBindingActivity<ActivityLangBinding>() {
      */
     override fun initData() {
         // Set callback for language selection
-        adapter.setOnItemSelected { language ->
+        adapter.setOnLanguageSelectedListener { language ->
             // Return selected language and option to caller
             setResult(-1, Intent().apply {
                 // The option received in the intent goes back unchanged, so the caller can tell
@@ -56,7 +56,7 @@ class LanguageActivity : BaseBindingActivity<ActivityLangBinding>() {
         }
         
         // Preload ad if from Facebook
-        if (ReferrerTracker.instance.isFromFacebook()) {
+        if (ReferrerTracker.getInstance().isFromFacebook()) {
             // The back interstitial is touched only for Facebook referrals; the returned job is
             // not kept.
             AdPos.BackI.activeLoadJob
@@ -89,7 +89,7 @@ class LanguageActivity : BaseBindingActivity<ActivityLangBinding>() {
         }
 
         // Search input text watcher
-        binding.etSearch.addTextChangedListener(object : TextWatcher {
+        binding.searchInput.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
 
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
@@ -98,9 +98,9 @@ class LanguageActivity : BaseBindingActivity<ActivityLangBinding>() {
                 // Blank or whitespace-only text, including null after the clear button, restores
                 // the full list instead of filtering.
                 if (editable?.isNotBlank() == true) {
-                    adapter.filter(editable.toString())
+                    adapter.filterItems(editable.toString())
                 } else {
-                    adapter.clearFilter()
+                    adapter.refreshItems()
                 }
             }
         })
@@ -108,7 +108,7 @@ class LanguageActivity : BaseBindingActivity<ActivityLangBinding>() {
         // Clear search input button
         binding.clearIcon.setOnClickListener {
             // Setting the text to null fires afterTextChanged, which then clears the filter.
-            binding.etSearch.text = null
+            binding.searchInput.text = null
         }
     }
 

@@ -13,9 +13,8 @@ import com.gallara.fastraner.ui.fragment.OrcTransFragment
 import com.gallara.fastraner.ui.fragment.TranslateFragment
 import com.gallara.fastraner.ui.fragment.VPNFragment
 import com.gallara.fastraner.viewmodel.MainViewModel
-import ext.tint
-import utils.ColorUtils
-import utils.Preference
+import com.blankj.utilcode.util.ColorUtils
+import com.blankj.utilcode.util.SPUtils
 
 /**
  * Hosts three tab fragments in R.id.main_content and swaps them by showing and hiding, so every
@@ -23,7 +22,8 @@ import utils.Preference
  */
 class MainActivity : BaseActivity<ActivityMainBinding>() {
 
-    private val viewModel: MainViewModel by viewModels()
+    // Not private: ActivityLifeManager sends the current tab again through it after a resume.
+    val viewModel: MainViewModel by viewModels()
     override val bind: ActivityMainBinding by lazy {
         ActivityMainBinding.inflate(layoutInflater)
     }
@@ -35,7 +35,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
      */
     private val userAgreeDialog by lazy {
         UserAgreeDialog {
-            Preference.put("user_agree", true)
+            SPUtils.getInstance().put("user_agree", true)
             it.dismiss()
         }
     }
@@ -60,9 +60,9 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
     }
 
     override fun setListeners() {
-        bind.mainHome.setOnClickListener(this::onHomeClick)
-        bind.mainOrc.setOnClickListener(this::onOrcClick)
-        bind.mainVpn.setOnClickListener(this::onVpnClick)
+        bind.homeIcon.setOnClickListener(this::onHomeClick)
+        bind.orcIcon.setOnClickListener(this::onOrcClick)
+        bind.vpnIcon.setOnClickListener(this::onVpnClick)
         bind.backIcon.setOnClickListener(this::onBackClick)
     }
 
@@ -95,12 +95,12 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
                     .hide(orcFragment)
                     .hide(vpnFragment)
                     .commit()
-                bind.mainHome.setImageResource(R.drawable.ic_home)
-                bind.mainHome.tint(ColorUtils.getColor(R.color.tab_sel))
-                bind.mainOrc.setImageResource(R.drawable.ic_orc)
-                bind.mainOrc.tint(0)
-                bind.mainVpn.setImageResource(R.drawable.icon_vp)
-                bind.mainVpn.tint(0)
+                bind.homeIcon.setImageResource(R.drawable.ic_home)
+                bind.homeIcon.setColorFilter(ColorUtils.getColor(R.color.tab_sel))
+                bind.orcIcon.setImageResource(R.drawable.ic_orc)
+                bind.orcIcon.clearColorFilter()
+                bind.vpnIcon.setImageResource(R.drawable.icon_vp)
+                bind.vpnIcon.clearColorFilter()
             }
             1 -> {
                 supportFragmentManager.beginTransaction()
@@ -108,12 +108,12 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
                     .hide(translateFragment)
                     .hide(vpnFragment)
                     .commit()
-                bind.mainHome.setImageResource(R.drawable.ic_home)
-                bind.mainHome.tint(0)
-                bind.mainOrc.setImageResource(R.drawable.ic_orc)
-                bind.mainOrc.tint(ColorUtils.getColor(R.color.tab_sel))
-                bind.mainVpn.setImageResource(R.drawable.icon_vp)
-                bind.mainVpn.tint(0)
+                bind.homeIcon.setImageResource(R.drawable.ic_home)
+                bind.homeIcon.clearColorFilter()
+                bind.orcIcon.setImageResource(R.drawable.ic_orc)
+                bind.orcIcon.setColorFilter(ColorUtils.getColor(R.color.tab_sel))
+                bind.vpnIcon.setImageResource(R.drawable.icon_vp)
+                bind.vpnIcon.clearColorFilter()
                 orcFragment.onTabShown()
             }
             2 -> {
@@ -122,12 +122,12 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
                     .hide(translateFragment)
                     .hide(orcFragment)
                     .commit()
-                bind.mainVpn.setImageResource(R.drawable.icon_vp)
-                bind.mainVpn.tint(ColorUtils.getColor(R.color.tab_sel))
-                bind.mainOrc.setImageResource(R.drawable.ic_orc)
-                bind.mainOrc.tint(0)
-                bind.mainHome.setImageResource(R.drawable.ic_home)
-                bind.mainHome.tint(0)
+                bind.vpnIcon.setImageResource(R.drawable.icon_vp)
+                bind.vpnIcon.setColorFilter(ColorUtils.getColor(R.color.tab_sel))
+                bind.orcIcon.setImageResource(R.drawable.ic_orc)
+                bind.orcIcon.clearColorFilter()
+                bind.homeIcon.setImageResource(R.drawable.ic_home)
+                bind.homeIcon.clearColorFilter()
                 // countLiveData is reset only when resetCount is false, which at startup means the
                 // activity was opened with showAd false.
                 if (!resetCount) {
@@ -160,6 +160,15 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
             // transaction before this one commits.
             switchTab(index, notify = false, resetCount = showAd)
             commit()
+        }
+    }
+
+    /**
+     * The agreement is offered on every main screen until the user agrees.
+     */
+    override fun initGuide() {
+        if (!SPUtils.getInstance().getBoolean("user_agree", false)) {
+            userAgreeDialog.show(supportFragmentManager, "agree")
         }
     }
 

@@ -3,7 +3,7 @@ package com.gallara.fastraner.ui.activity
 import android.content.Intent
 import androidx.activity.viewModels
 import app.ads.AdPos
-import common.dpToPx
+import app.common.dpToPx
 import app.manager.ActivityLifeManager
 import com.gallara.fastraner.databinding.ActivityEnterBinding
 import com.gallara.fastraner.viewmodel.LaunchViewModel
@@ -22,7 +22,7 @@ class SplashActivity : BaseActivity<ActivityEnterBinding>() {
         // progress is shown as a percentage of 160
         bind.launchValue.text = "${(progress.first.toFloat() / 160 * 100).toInt()}%"
         // The percentage label moves right by the progress value in dp, so it follows the bar.
-        bind.launchValue.translationX = dpToPx(progress.first.toInt())
+        bind.launchValue.translationX = progress.first.toFloat().dpToPx()
         if (progress.second) {
             navigateToIndex()
         }
@@ -33,7 +33,7 @@ class SplashActivity : BaseActivity<ActivityEnterBinding>() {
         // ad finishes.
         AdPos.LoadingI.showInterstitial(this@SplashActivity) {
             // IndexActivity opens only on the first launch. Otherwise the splash just finishes.
-            if (ActivityLifeManager.isFirstOpen()) {
+            if (ActivityLifeManager.firstOpen) {
                 startActivity(
                     Intent(
                         this@SplashActivity, IndexActivity::class.java

@@ -4,8 +4,8 @@ import android.content.Context
 import android.content.Intent
 import android.view.View
 import com.gallara.fastraner.databinding.ActivityResultBinding
-import toast.Toaster
-import utils.Clipboard
+import com.blankj.utilcode.util.ClipboardUtils
+import com.blankj.utilcode.util.ToastUtils
 
 class TranslateResultActivity : BaseActivity<ActivityResultBinding>() {
 
@@ -27,7 +27,7 @@ class TranslateResultActivity : BaseActivity<ActivityResultBinding>() {
     }
 
     override fun setListeners() {
-        bind.resultLayout.copyIcon.setOnClickListener(this::onCopyClick)
+        bind.resultLayout.icCopy.setOnClickListener(this::onCopyClick)
         bind.backIcon.setOnClickListener(this::onBackClick)
     }
 
@@ -35,8 +35,8 @@ class TranslateResultActivity : BaseActivity<ActivityResultBinding>() {
      * Copies whatever the target text view currently shows, not the intent extra.
      */
     private fun onCopyClick(view: View) {
-        Clipboard.copy(bind.resultLayout.targetText.text)
-        Toaster.show("Text Copied")
+        ClipboardUtils.copyText(bind.resultLayout.tsTargetText.text)
+        ToastUtils.showShort("Text Copied")
     }
 
     private fun onBackClick(view: View) {
@@ -59,10 +59,10 @@ class TranslateResultActivity : BaseActivity<ActivityResultBinding>() {
         val tarCont = intent.getStringExtra("transText")
 
         bind.resultLayout.run {
-            origin.text = originLan
-            originText.text = originCont
-            target.text = tarLan
-            targetText.text = tarCont
+            tsOrigin.text = originLan
+            tsOriginText.text = originCont
+            tsTarget.text = tarLan
+            tsTargetText.text = tarCont
         }
     }
 

@@ -4,18 +4,18 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
+import com.blankj.utilcode.util.ColorUtils
 import com.gallara.fastraner.R
 import com.gallara.fastraner.bean.LanguageBean
 import com.gallara.fastraner.databinding.ItemLanguageBinding
 import translate.LanguageBeanFactory
-import v.e_2
 import java.util.Locale
 
 /**
  * Both init blocks and the items initializer run in declaration order. selectedName falls back to
  * the first factory language, which throws if that list is empty.
  */
-class LanguageAdapter(auto: Boolean, private var selectedName: String? = null) :
+class LanguageAdapter(private val auto: Boolean, private var selectedName: String? = null) :
     RecyclerView.Adapter<LanguageAdapter.Holder>() {
 
     /**
@@ -42,7 +42,7 @@ class LanguageAdapter(auto: Boolean, private var selectedName: String? = null) :
      * With auto the auto-detect entry sits at position 0, ahead of the factory languages.
      */
     val items = if (auto) {
-        mutableListOf(LanguageBeanFactory.getAutoDetectLanguage())
+        mutableListOf(LanguageBeanFactory.AUTO_DETECT_LANGUAGE)
     } else {
         mutableListOf<LanguageBean>()
     }
@@ -79,7 +79,7 @@ class LanguageAdapter(auto: Boolean, private var selectedName: String? = null) :
             languageName.text = language.name
             // Resource 0 clears the icon on rows that are not selected.
             selectIcon.setImageResource(if (selectedName == language.name) R.drawable.ic_check_sel else 0)
-            languageName.setTextColor(if (selectedName == language.name) e_2.a(R.color.colorPrimary) else e_2.a(R.color.color_333333))
+            languageName.setTextColor(if (selectedName == language.name) ColorUtils.getColor(R.color.colorPrimary) else ColorUtils.getColor(R.color.color_333333))
             root.setOnClickListener {
                 onItemClicked(language, it)
             }
@@ -87,21 +87,27 @@ class LanguageAdapter(auto: Boolean, private var selectedName: String? = null) :
     }
 
     /**
-     * Reloads only the factory languages; the auto-detect entry from the constructor is not put
-     * back.
+     * The full list as the constructor built it: the auto-detect entry first when auto, then the
+     * factory languages.
+     */
+    private fun allItems() =
+        (if (auto) listOf(LanguageBeanFactory.AUTO_DETECT_LANGUAGE) else emptyList()) + LanguageBeanFactory.languages
+
+    /**
+     * Restores the full list, auto-detect entry included, after a search is cleared.
      */
     fun refreshItems() {
         items.clear()
-        items.addAll(LanguageBeanFactory.languages)
+        items.addAll(allItems())
         notifyDataSetChanged()
     }
 
     /**
-     * Filters the current list, not the full one, so repeated calls keep narrowing until
-     * refreshItems. Matching ignores case, and an empty key keeps every item.
+     * Filters the full list, not the current one, so deleting characters from the search widens
+     * the result again. Matching ignores case, and an empty key keeps every item.
      */
     fun filterItems(key: String) {
-        val filterItem = items.filter {
+        val filterItem = allItems().filter {
             it.name.lowercase(Locale.ROOT)
                 .contains(key.lowercase(Locale.ROOT), false)
         }

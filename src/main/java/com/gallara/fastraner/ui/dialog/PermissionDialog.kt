@@ -43,8 +43,8 @@ class PermissionDialog(private val onSetting: () -> Unit) : DialogFragment() {
         super.onStart()
         // Sized in onStart because the dialog window exists by then; 272x188 dp is converted to
         // pixels.
-        val width = dpToPx(272f).toInt()
-        val height = dpToPx(188f).toInt()
+        val width = 272f.dpToPx().toInt()
+        val height = 188f.dpToPx().toInt()
         dialog?.window?.apply {
             // A transparent window background lets the layout's own background show.
             setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))

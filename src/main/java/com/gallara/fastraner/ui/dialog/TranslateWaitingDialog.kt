@@ -82,8 +82,8 @@ class TranslateWaitingDialog : DialogFragment() {
 
     override fun onStart() {
         super.onStart()
-        val width = dpToPx(140f).toInt()
-        val height = dpToPx(96f).toInt()
+        val width = 140f.dpToPx().toInt()
+        val height = 96f.dpToPx().toInt()
         dialog?.window?.apply {
             setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
             val layoutParams = attributes

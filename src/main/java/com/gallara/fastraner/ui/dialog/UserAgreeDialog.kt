@@ -11,7 +11,7 @@ import androidx.fragment.app.DialogFragment
 import app.common.dpToPx
 import com.gallara.fastraner.R
 import com.gallara.fastraner.databinding.DialogUserAgreeBinding
-import v.w_2
+import com.blankj.utilcode.util.SpanUtils
 
 /**
  * Agree does not dismiss; onPositive receives the dialog and decides when to close it.
@@ -41,7 +41,7 @@ class UserAgreeDialog(private val onPositive: (UserAgreeDialog) -> Unit) : Dialo
 
     override fun onStart() {
         super.onStart()
-        val width = dpToPx(272f).toInt()
+        val width = 272f.dpToPx().toInt()
         // Fixed 272 dp width, with height following the text content.
         val height = WindowManager.LayoutParams.WRAP_CONTENT
         dialog?.window?.apply {
@@ -62,14 +62,14 @@ class UserAgreeDialog(private val onPositive: (UserAgreeDialog) -> Unit) : Dialo
 
         // Built in onViewCreated, where the binding and requireContext are both available; each
         // span gets the dialog so its click can open a page.
-        w_2.k(bind.tvContent)
-            .a(getString(R.string.user_agreement_message1))
-            .a(getString(R.string.user_agreement3))
-            .e(UserAgreementClickSpan(this, requireContext()))
-            .a(" and ")
-            .a(getString(R.string.user_agreement2))
-            .e(PrivacyPolicyClickSpan(this, requireContext()))
-            .d()
+        SpanUtils.with(bind.tvContent)
+            .append(getString(R.string.user_agreement_message1))
+            .append(getString(R.string.user_agreement3))
+            .setClickSpan(UserAgreementClickSpan(this, requireContext()))
+            .append(" and ")
+            .append(getString(R.string.user_agreement2))
+            .setClickSpan(PrivacyPolicyClickSpan(this, requireContext()))
+            .create()
     }
 
 }

@@ -15,8 +15,10 @@ import app.ads.AdPos
 import app.common.Analytics
 import app.common.AppPrefs
 import app.common.ReferrerTracker
-import common.showToast
+import app.common.showToast
+import com.blankj.utilcode.util.ClipboardUtils
 import com.blankj.utilcode.util.NetworkUtils
+import com.blankj.utilcode.util.SPUtils
 import com.blankj.utilcode.util.ToastUtils
 import com.gallara.fastraner.R
 import com.gallara.fastraner.bean.LanguageBean
@@ -26,9 +28,6 @@ import com.gallara.fastraner.ui.activity.TranslateResultActivity
 import com.gallara.fastraner.ui.dialog.TranslateWaitingDialog
 import com.gallara.fastraner.viewmodel.MainViewModel
 import com.gallara.fastraner.viewmodel.TextTransViewModel
-import message.MessageUtils
-import utils.ClipboardHelper
-import utils.LocalStore
 
 class TranslateFragment : BaseFragment<FragmentTranslateBinding>() {
 
@@ -43,7 +42,7 @@ class TranslateFragment : BaseFragment<FragmentTranslateBinding>() {
             // ad.
             val lang = result.data?.getParcelableExtra<LanguageBean>("lang") ?: return@registerForActivityResult
             // Option 1 comes from the target picker and anything else from the source picker,
-            // matching the option values passed in bindListeners.
+            // matching the option values passed in setupClickListeners.
             if (result.data?.getIntExtra("option", 0) == 1)
                 model.targetLanguage.value = lang
             else {
@@ -68,7 +67,7 @@ class TranslateFragment : BaseFragment<FragmentTranslateBinding>() {
      * shown while the returning activity is still in front.
      */
     private fun showBackAd() = lifecycleScope.launchWhenResumed {
-        if (ReferrerTracker.instance.isFromFacebook()) {
+        if (ReferrerTracker.getInstance().isFromFacebook()) {
             AdPos.BackI.showInterstitial(requireActivity())
         }
     }
@@ -76,14 +75,14 @@ class TranslateFragment : BaseFragment<FragmentTranslateBinding>() {
 
     private var waitingDialog: TranslateWaitingDialog? = null
 
-    override fun inflateBinding(
+    override fun createBinding(
         inflater: LayoutInflater,
         container: ViewGroup?
     ): FragmentTranslateBinding {
         return FragmentTranslateBinding.inflate(inflater, container, false)
     }
 
-    override fun observeViewModels() {
+    override fun initData() {
         // Only the value 0 is logged; any other number is ignored.
         mainViewModel.numberLiveData.observe(viewLifecycleOwner) {
             when (it) {
@@ -94,13 +93,13 @@ class TranslateFragment : BaseFragment<FragmentTranslateBinding>() {
         }
 
         model.sourceLanguage.observe(viewLifecycleOwner) {
-            bind.languageSelect.fromLanguage.text = it.name
-            AppPrefs.setOriginLang(it.name)
+            binding.tsLang.tsFrom.text = it.name
+            AppPrefs.originLang = it.name
         }
 
         model.targetLanguage.observe(viewLifecycleOwner) {
-            bind.languageSelect.toLanguage.text = it.name
-            AppPrefs.setTargetLang(it.name)
+            binding.tsLang.tsTo.text = it.name
+            AppPrefs.targetLang = it.name
         }
 
         //翻译结果监听
@@ -117,31 +116,31 @@ class TranslateFragment : BaseFragment<FragmentTranslateBinding>() {
         }
 
         // Runs after the observers are set, so the field starts with "Hello" on each new view.
-        bind.tsInput.tsEdit.setText("Hello")
+        binding.tsInput.tsEdit.setText("Hello")
     }
 
-    override fun bindListeners() {
-        bind.languageSelect.fromLanguage.setOnClickListener {
+    override fun setupClickListeners() {
+        binding.tsLang.tsFrom.setOnClickListener {
             openLanguagePicker(
                 0,
-                bind.languageSelect.fromLanguage.text.toString(),
+                binding.tsLang.tsFrom.text.toString(),
                 true
             )
         }
 
-        bind.languageSelect.toLanguage.setOnClickListener {
+        binding.tsLang.tsTo.setOnClickListener {
             openLanguagePicker(
                 1,
-                bind.languageSelect.toLanguage.text.toString(),
+                binding.tsLang.tsTo.text.toString(),
                 false
             )
         }
 
         //点击翻译
-        bind.tsInput.translateButton.setOnClickListener {
+        binding.tsInput.tsTranslate.setOnClickListener {
             translate()
         }
-        bind.tsInput.tsEdit.addTextChangedListener(
+        binding.tsInput.tsEdit.addTextChangedListener(
             object : TextWatcher {
                 override fun beforeTextChanged(
                     s: CharSequence?,
@@ -168,20 +167,20 @@ class TranslateFragment : BaseFragment<FragmentTranslateBinding>() {
                 }
             })
         //clear button
-        bind.tsInput.clearButton.setOnClickListener {
-            bind.tsInput.tsEdit.setText("")
-            ToastUtils.w("The text entered has been cleared")
+        binding.tsInput.aivClearInput.setOnClickListener {
+            binding.tsInput.tsEdit.setText("")
+            ToastUtils.showShort("The text entered has been cleared")
         }
-        bind.tsResult.copyIcon.setOnClickListener {
-            ClipboardHelper.copyText(bind.tsResult.target.text)
-            MessageUtils.show("Text Copied")
+        binding.tsResult.icCopy.setOnClickListener {
+            ClipboardUtils.copyText(binding.tsResult.tsTargetText.text)
+            ToastUtils.showShort("Text Copied")
         }
 
-        bind.tsInput.hideResult.setOnClickListener {
-            bind.tsResult.root.visibility = View.GONE
+        binding.tsInput.tvClear.setOnClickListener {
+            binding.tsResult.root.visibility = View.GONE
             // Clears the input along with hiding the result, so a later translate without new text
             // falls back to "Hello".
-            bind.tsInput.tsEdit.text = null
+            binding.tsInput.tsEdit.text = null
         }
     }
 
@@ -195,7 +194,7 @@ class TranslateFragment : BaseFragment<FragmentTranslateBinding>() {
     }
 
     private fun showTranslateError() {
-        waitingDialog?.dismissDialog()
+        waitingDialog?.stopLoading()
         requireContext().showToast(getString(R.string.translate_failed))
     }
 
@@ -215,12 +214,12 @@ class TranslateFragment : BaseFragment<FragmentTranslateBinding>() {
         Analytics.logEventWithBundle("fast_use") {
             it.putString("mag", "1")
         }
-        if (!NetworkUtils.c()) {
+        if (!NetworkUtils.isConnected()) {
             requireContext().showToast(getString(R.string.no_network))
             return
         }
         Analytics.logEvent("fast_trPageTranslate")
-        val input = bind.tsInput.tsEdit.text.toString()
+        val input = binding.tsInput.tsEdit.text.toString()
         // Same 1000-character limit as the text watcher, so a long paste cannot be submitted even
         // if its warning was missed.
         if (!checkInputLength(input)) return
@@ -231,18 +230,18 @@ class TranslateFragment : BaseFragment<FragmentTranslateBinding>() {
 
         // An empty input is sent as "Hello", so translating a cleared field still produces a
         // request and a result.
-        model.originTextData.value =
+        model.inputText.value =
             if (input.isEmpty()) "Hello" else input
     }
 
     override fun setupViews() {
         // show the guide mask only once
-        if (LocalStore.getBoolean("showMask1", true)) {
-            bind.gMask.visibility = View.VISIBLE
-            bind.maskClick.setOnClickListener {
-                bind.gMask.visibility = View.GONE
-                LocalStore.putBoolean("showMask1", false)
-                bind.tsInput.translateButton.performClick()
+        if (SPUtils.getInstance().getBoolean("showMask1", true)) {
+            binding.gMask.visibility = View.VISIBLE
+            binding.tvMaskClick.setOnClickListener {
+                binding.gMask.visibility = View.GONE
+                SPUtils.getInstance().put("showMask1", false)
+                binding.tsInput.tsTranslate.performClick()
             }
         }
 
@@ -254,10 +253,10 @@ class TranslateFragment : BaseFragment<FragmentTranslateBinding>() {
         // nothing is shown here.
         lifecycleScope.launchWhenResumed {
             AdPos.TextN.apply {
-                getActiveLoadJob()?.invokeOnCompletion {
+                activeLoadJob?.invokeOnCompletion {
                     showNative(
                         lifecycle.currentState,
-                        bind.lyAd
+                        binding.lyAd
                     )
                 }
             }
@@ -266,17 +265,19 @@ class TranslateFragment : BaseFragment<FragmentTranslateBinding>() {
 
     private fun showResult() {
         // 关闭等待翻译的弹窗
-        waitingDialog?.closeDialog()
-        bind.tsInput.tsEdit.text = null
-        bind.tsResult.apply {
-            // The source line uses resultSourceLanguage rather than sourceLanguage, so the shown
-            // name comes from the finished result. The non-null assertions rely on resultCode 1
-            // only arriving once all four values are set.
-            originText.text = model.resultSourceLanguage.value!!.name
-            targetText.text = model.originTextData.value!!
+        waitingDialog?.restartAnimator()
+        binding.tsInput.tsEdit.text = null
+        binding.tsResult.apply {
+            // Shown again here, because hiding the result leaves the panel gone.
+            root.visibility = View.VISIBLE
+            // The source line uses resultLanguage rather than sourceLanguage, so the shown name
+            // comes from the finished result. Each language name sits above its own text. The
+            // non-null assertions rely on resultCode 1 only arriving once all four values are set.
+            tsOrigin.text = model.resultLanguage.value!!.name
+            tsOriginText.text = model.inputText.value!!
 
-            origin.text = model.targetLanguage.value!!.name
-            target.text = model.targetTextData.value!!
+            tsTarget.text = model.targetLanguage.value!!.name
+            tsTargetText.text = model.translatedText.value!!
         }
         Analytics.logEventWithBundle("fast_trPageTranslateTrue") {
             it.putString("mag", model.lastEngine)
@@ -287,10 +288,10 @@ class TranslateFragment : BaseFragment<FragmentTranslateBinding>() {
         AdPos.TextI.showInterstitial(requireActivity()) {
             TranslateResultActivity.start(
                 requireContext(),
-                model.resultSourceLanguage.value!!.name,
-                model.originTextData.value!!,
+                model.resultLanguage.value!!.name,
+                model.inputText.value!!,
                 model.targetLanguage.value!!.name,
-                model.targetTextData.value!!
+                model.translatedText.value!!
             )
         }
     }

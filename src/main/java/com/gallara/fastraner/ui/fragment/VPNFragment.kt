@@ -18,7 +18,6 @@ import app.common.ReferrerTracker
 import app.common.showToast
 import app.manager.ActivityLifeManager
 import app.manager.ServerManager
-import app.vpn.VpnManager
 import com.github.shadowsocks.bg.BaseService
 import com.gallara.fastraner.R
 import com.gallara.fastraner.databinding.FragmentVpnBinding
@@ -26,6 +25,7 @@ import com.gallara.fastraner.viewmodel.MainViewModel
 import com.gallara.fastraner.viewmodel.VPNViewModel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import vpn.VpnController
 
 class VPNFragment : BaseFragment<FragmentVpnBinding>() {
     private val vpnViewModel by viewModels<VPNViewModel>()
@@ -101,11 +101,11 @@ class VPNFragment : BaseFragment<FragmentVpnBinding>() {
         // requested while the screen is visible.
         lifecycleScope.launchWhenResumed {
             val ad = AdPos.VN
-            val job = ad.getActiveLoadJob()
+            val job = ad.activeLoadJob
             // When no load job is active nothing is shown; the banner is only shown once a running
             // load finishes, with the lifecycle state passed along at that moment.
             job?.invokeOnCompletion {
-                ad.showBanner(lifecycle.currentState, binding.vpnContainer)
+                ad.showNative(lifecycle.currentState, binding.container)
             }
 
         }
@@ -127,10 +127,10 @@ class VPNFragment : BaseFragment<FragmentVpnBinding>() {
                 AdPos.VI.showInterstitial(requireActivity())
                 // Only for users whose referrer is Facebook, preloading is turned on and a load is
                 // started for every ad position once connected.
-                if (ReferrerTracker.getInstance().isFromFacebook) {
+                if (ReferrerTracker.getInstance().isFromFacebook()) {
                     for (adPos in AdPos.values()) {
-                        adPos.setPreloadEnabled(true)
-                        adPos.getActiveLoadJob()
+                        adPos.preloadEnabled = true
+                        adPos.activeLoadJob
                     }
                 }
             }
@@ -150,7 +150,7 @@ class VPNFragment : BaseFragment<FragmentVpnBinding>() {
                 for (adPos in AdPos.values()) {
                     // After stopping, preloading stays on only for BackI and is turned off for
                     // every other ad position.
-                    adPos.setPreloadEnabled(adPos == AdPos.BackI)
+                    adPos.preloadEnabled = adPos == AdPos.BackI
                 }
                 AdPos.VI.showInterstitial(requireActivity())
             }
@@ -178,7 +178,7 @@ class VPNFragment : BaseFragment<FragmentVpnBinding>() {
         binding.text.text = getText(R.string.connected)
         binding.text.setTextColor(ContextCompat.getColor(requireContext(), R.color.color_GREEN))
         binding.background2.setImageResource(R.drawable.ic_vpn_connected_fast)
-        binding.serverName.text = ServerManager.instance.currentServer.nodeLocatedCountryName
+        binding.serverName.text = ServerManager.currentServer.nodeLocatedCountryName
     }
 
     /**
@@ -212,7 +212,7 @@ class VPNFragment : BaseFragment<FragmentVpnBinding>() {
         binding.powerText.text = getText(R.string.power_disconnected)
         binding.botButton.text = getText(R.string.power_disconnected)
         binding.text.text = getText(R.string.disconnected)
-        binding.secondText.text = getText(R.string.disconnected2)
+        binding.text2.text = getText(R.string.disconnected2)
         binding.background2.setImageResource(R.drawable.ic_vpn_default_fast)
         // The server name is shown only while connected and cleared on disconnect.
         binding.serverName.text = ""
@@ -242,7 +242,7 @@ class VPNFragment : BaseFragment<FragmentVpnBinding>() {
         // When the system returns a permission intent, the connect attempt stops here and resumes
         // from onVpnPermissionResult with needIntent false.
         if (needIntent) {
-            val intent = VpnManager.instance.prepareVpnIntent()
+            val intent = VpnController.prepareVpnIntent()
             if (intent != null) {
                 vpnLauncher.launch(intent)
                 return
@@ -251,7 +251,7 @@ class VPNFragment : BaseFragment<FragmentVpnBinding>() {
         mainViewModel.countLiveData.value = 1
         // The live VPN state decides the action: Connected stops the tunnel, and any other state
         // starts a connect.
-        if (VpnManager.instance.state == BaseService.State.Connected) {
+        if (VpnController.state == BaseService.State.Connected) {
             vpnViewModel.stopConnect()
         } else {
             vpnViewModel.startConnect()
@@ -268,12 +268,12 @@ class VPNFragment : BaseFragment<FragmentVpnBinding>() {
         if (result.resultCode == Activity.RESULT_OK) {
             // Skip-loading is on during the return from the permission dialog, then turned off
             // again after 500 ms.
-            ActivityLifeManager.instance.setSkipLoading(true)
+            ActivityLifeManager.skipLoading = true
             Analytics.logEvent("fast_net_permis_true")
             toggleVpn(false)
             lifecycleScope.launch {
                 delay(500)
-                ActivityLifeManager.instance.setSkipLoading(false)
+                ActivityLifeManager.skipLoading = false
             }
         }
     }
@@ -281,8 +281,8 @@ class VPNFragment : BaseFragment<FragmentVpnBinding>() {
     /**
      * This only refreshes the UI when already connected; it does nothing in any other state.
      */
-    override fun refreshIfConnected() {
-        if (VpnManager.instance.state == BaseService.State.Connected) {
+    override fun setupViews() {
+        if (VpnController.state == BaseService.State.Connected) {
             applyConnectedState()
         }
     }

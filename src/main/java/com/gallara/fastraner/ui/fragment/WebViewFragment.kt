@@ -6,11 +6,11 @@ import android.view.View
 import android.webkit.WebChromeClient
 import android.webkit.WebSettings
 import android.webkit.WebView
-import app.common.getTitleBar
+import app.common.getDefaultTitleBar
 import com.gallara.fastraner.R
 import com.gallara.fastraner.databinding.FragmentWebViewBinding
 import com.ixvotix.baselib.fragment.BaseBindingFragment
-import util.ResUtils
+import com.blankj.utilcode.util.ColorUtils
 
 /**
  * Must be created through newInstance, because initView reads url and title only from the
@@ -54,14 +54,14 @@ class WebViewFragment : BaseBindingFragment<FragmentWebViewBinding>() {
             title = it.getString("title")!!
         }
 
-        // Runs after the arguments block, because setTitle needs title to be assigned.
-        getTitleBar()!!.apply {
-            setTitleBarMode(1)
-                .setBarBackgroundColor2(
-                    ResUtils.getColor(R.color.white)
-                )
-                .setTitleColor(ResUtils.getColor(R.color.color_333333))
-                .setTitle(title)
+        // Runs after the arguments block, because title(title) needs title to be assigned.
+        getDefaultTitleBar().apply {
+            titleBarMode(1)
+                .setBarBackgroundColor(
+                    ColorUtils.getColor(R.color.white)
+                )!!
+                .titleColor(ColorUtils.getColor(R.color.color_333333))
+                .title(title)
         }
 
         val webSettings: WebSettings = binding.webview.getSettings()

@@ -3,9 +3,9 @@ package com.ixvotix.baselib.http.lifecycle
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
+import com.blankj.utilcode.util.ThreadUtils
 import dalbelio.callObservers
-import db.Call
-import util.ThreadUtils
+import retrofit2.Call
 
 /**
  * 请求声明周期观察者
@@ -27,8 +27,9 @@ open class CallLifecycleObserver : LifecycleObserver {
     }
 
     open fun unregisterLater() {
-        // Removal is posted to the main thread, where lifecycle observers must be changed.
-        ThreadUtils.runOnMain {
+        // Removal runs on the main thread (at once when already there), where lifecycle observers
+        // must be changed.
+        ThreadUtils.runOnUiThread {
             lifecycle.removeObserver(this)
             callObservers.remove(call)
         }

@@ -2,6 +2,7 @@ package com.ixvotix.baselib.widget.titlebar
 
 import android.app.Activity
 import android.content.Context
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.graphics.drawable.Drawable
 import android.util.AttributeSet
@@ -10,10 +11,10 @@ import androidx.annotation.ColorInt
 import androidx.annotation.DrawableRes
 import com.ixvotix.baselib.databinding.ByTitleBarBinding
 import com.ixvotix.baselib.view.BaseTitleBar
-import res.R
-import util.ActivityUtils
-import util.DensityUtils
-import util.ResourceUtils
+import com.blankj.utilcode.util.ColorUtils
+import com.blankj.utilcode.util.KeyboardUtils
+import com.blankj.utilcode.util.SizeUtils
+import com.ixvotix.baselib.R
 
 /**
  * A chainable title bar; each setter returns this for fluent configuration.
@@ -66,15 +67,15 @@ open class DefaultTitleBar : BaseTitleBar {
                 typedArray.getBoolean(R.styleable.TitleBarView_bottom_divider_enable, false)
             val titleColor = typedArray.getColor(
                 R.styleable.TitleBarView_title_color,
-                ResourceUtils.getColor(R.color.color_black)
+                ColorUtils.getColor(R.color.color_black)
             )
             val rightTextColor = typedArray.getColor(
                 R.styleable.TitleBarView_right_text_color,
-                ResourceUtils.getColor(R.color.color_666666)
+                ColorUtils.getColor(R.color.color_666666)
             )
             val leftTextColor = typedArray.getColor(
                 R.styleable.TitleBarView_left_text_color,
-                ResourceUtils.getColor(R.color.color_666666)
+                ColorUtils.getColor(R.color.color_666666)
             )
             // Colors go first; the text setters also make their views visible.
             titleColor(titleColor)
@@ -106,23 +107,23 @@ open class DefaultTitleBar : BaseTitleBar {
 
     fun height(height: Int): DefaultTitleBar {
         // The value is in dp; for example, 48 becomes 144 px at a density of 3.
-        binding.contentLayout.layoutParams.height = DensityUtils.dp2px(height.toFloat())
+        binding.rlLayout.layoutParams.height = SizeUtils.dp2px(height.toFloat())
         return this
     }
 
     fun title(title: String?): DefaultTitleBar {
-        binding.titleText.text = title
+        binding.tvTitle.text = title
         return this
     }
 
     fun titleSize(size: Int): DefaultTitleBar {
         // The size is given in dip rather than sp, so it does not follow the system font scale.
-        binding.titleText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, size.toFloat())
+        binding.tvTitle.setTextSize(TypedValue.COMPLEX_UNIT_DIP, size.toFloat())
         return this
     }
 
     fun titleColor(@ColorInt color: Int): DefaultTitleBar {
-        binding.titleText.setTextColor(color)
+        binding.tvTitle.setTextColor(color)
         return this
     }
 
@@ -130,34 +131,34 @@ open class DefaultTitleBar : BaseTitleBar {
      * Setting text always makes the view visible, even when the text is null.
      */
     fun leftText(leftText: String?): DefaultTitleBar {
-        binding.leftTitleText.text = leftText
-        binding.leftTitleText.visibility = VISIBLE
+        binding.tvTitleBarLef.text = leftText
+        binding.tvTitleBarLef.visibility = VISIBLE
         return this
     }
 
     fun leftTextSize(size: Int): DefaultTitleBar {
-        binding.leftTitleText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, size.toFloat())
+        binding.tvTitleBarLef.setTextSize(TypedValue.COMPLEX_UNIT_DIP, size.toFloat())
         return this
     }
 
     fun leftTextColor(@ColorInt color: Int): DefaultTitleBar {
-        binding.leftTitleText.setTextColor(color)
+        binding.tvTitleBarLef.setTextColor(color)
         return this
     }
 
     fun rightText(text: String?): DefaultTitleBar {
-        binding.rightTitleText.text = text
-        binding.rightTitleText.visibility = VISIBLE
+        binding.tvTitleBarRight.text = text
+        binding.tvTitleBarRight.visibility = VISIBLE
         return this
     }
 
     fun rightTextSize(size: Int): DefaultTitleBar {
-        binding.rightTitleText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, size.toFloat())
+        binding.tvTitleBarRight.setTextSize(TypedValue.COMPLEX_UNIT_DIP, size.toFloat())
         return this
     }
 
     fun rightTextColor(@ColorInt color: Int): DefaultTitleBar {
-        binding.rightTitleText.setTextColor(color)
+        binding.tvTitleBarRight.setTextColor(color)
         return this
     }
 
@@ -165,68 +166,68 @@ open class DefaultTitleBar : BaseTitleBar {
      * Setting any icon forces its view visible.
      */
     fun centerIcon(@DrawableRes resId: Int): DefaultTitleBar {
-        binding.centerIcon.setImageResource(resId)
-        binding.centerIcon.visibility = VISIBLE
+        binding.ivCenterIcon.setImageResource(resId)
+        binding.ivCenterIcon.visibility = VISIBLE
         return this
     }
 
     fun centerIcon(drawable: Drawable?): DefaultTitleBar {
-        binding.centerIcon.setImageDrawable(drawable)
-        binding.centerIcon.visibility = VISIBLE
+        binding.ivCenterIcon.setImageDrawable(drawable)
+        binding.ivCenterIcon.visibility = VISIBLE
         return this
     }
 
     fun leftIcon(@DrawableRes resId: Int): DefaultTitleBar {
-        binding.leftIcon.setImageResource(resId)
-        binding.leftIcon.visibility = VISIBLE
+        binding.ivLeftIcon.setImageResource(resId)
+        binding.ivLeftIcon.visibility = VISIBLE
         return this
     }
 
     fun leftIcon(drawable: Drawable?): DefaultTitleBar {
-        binding.leftIcon.setImageDrawable(drawable)
-        binding.leftIcon.visibility = VISIBLE
+        binding.ivLeftIcon.setImageDrawable(drawable)
+        binding.ivLeftIcon.visibility = VISIBLE
         return this
     }
 
     fun rightIcon(@DrawableRes resId: Int): DefaultTitleBar {
-        binding.rightIcon.setImageResource(resId)
-        binding.rightIcon.visibility = VISIBLE
+        binding.ivRightIcon.setImageResource(resId)
+        binding.ivRightIcon.visibility = VISIBLE
         return this
     }
 
     fun rightIcon(drawable: Drawable?): DefaultTitleBar {
-        binding.rightIcon.setImageDrawable(drawable)
-        binding.rightIcon.visibility = VISIBLE
+        binding.ivRightIcon.setImageDrawable(drawable)
+        binding.ivRightIcon.visibility = VISIBLE
         return this
     }
 
     fun centerIconVisible(visible: Boolean): DefaultTitleBar {
-        binding.centerIcon.visibility = if (visible) VISIBLE else GONE
+        binding.ivCenterIcon.visibility = if (visible) VISIBLE else GONE
         return this
     }
 
     fun leftIconVisible(visible: Boolean): DefaultTitleBar {
-        binding.leftIcon.visibility = if (visible) VISIBLE else GONE
+        binding.ivLeftIcon.visibility = if (visible) VISIBLE else GONE
         return this
     }
 
     fun rightIconVisible(visible: Boolean): DefaultTitleBar {
-        binding.rightIcon.visibility = if (visible) VISIBLE else GONE
+        binding.ivRightIcon.visibility = if (visible) VISIBLE else GONE
         return this
     }
 
     fun leftTextVisible(visible: Boolean): DefaultTitleBar {
-        binding.leftTitleText.visibility = if (visible) VISIBLE else GONE
+        binding.tvTitleBarLef.visibility = if (visible) VISIBLE else GONE
         return this
     }
 
     fun rightTextVisible(visible: Boolean): DefaultTitleBar {
-        binding.rightTitleText.visibility = if (visible) VISIBLE else GONE
+        binding.tvTitleBarRight.visibility = if (visible) VISIBLE else GONE
         return this
     }
 
     fun bottomDividerVisible(visible: Boolean): DefaultTitleBar {
-        binding.divider.visibility = if (visible) VISIBLE else GONE
+        binding.line.visibility = if (visible) VISIBLE else GONE
         return this
     }
 
@@ -236,13 +237,13 @@ open class DefaultTitleBar : BaseTitleBar {
     fun titleBarMode(mode: Int): DefaultTitleBar {
         when (mode) {
             MODE_NORMAL -> {
-                binding.leftContainer.visibility = VISIBLE
+                binding.llTitleBarLeft.visibility = VISIBLE
                 leftIconVisible(true)
                 // Back navigation works only when the context is an Activity; the soft keyboard is
                 // hidden first.
-                binding.leftContainer.setOnClickListener { v ->
+                binding.llTitleBarLeft.setOnClickListener { v ->
                     if (context is Activity) {
-                        ActivityUtils.hideSoftInput(context as Activity)
+                        KeyboardUtils.hideSoftInput(context as Activity)
                         (context as Activity).onBackPressed()
                     }
                 }
@@ -280,10 +281,11 @@ open class DefaultTitleBar : BaseTitleBar {
     }
 
     override fun getDefaultBarBackground(): Drawable {
-        // When set, backgroundDrawable takes priority over backgroundColor.
+        // When set, backgroundDrawable takes priority over backgroundColor. A bar made before any
+        // style is installed gets a transparent background.
         return if (globalStyle != null) globalStyle!!.backgroundDrawable
             ?: ColorDrawable(globalStyle!!.backgroundColor) else ColorDrawable(
-            globalStyle!!.backgroundColor
+            Color.TRANSPARENT
         )
     }
 
