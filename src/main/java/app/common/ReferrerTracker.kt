@@ -41,7 +41,7 @@ class ReferrerTracker private constructor() {
             )
         } else {
             initialized = true
-            getCallbackList().forEach { it.onReferrerReady() }
+            getCallbackList().toList().forEach { it.onReferrerReady() }
         }
     }
 
@@ -61,7 +61,7 @@ class ReferrerTracker private constructor() {
     fun addCallback(callback: ReferrerCallback) {
         getCallbackList().add(callback)
         if (initialized) {
-            getCallbackList().forEach { it.onReferrerReady() }
+            getCallbackList().toList().forEach { it.onReferrerReady() }
         }
     }
 
@@ -72,6 +72,7 @@ class ReferrerTracker private constructor() {
         getCallbackList().remove(callback)
     }
 
+    // Notified through a copy, since a callback may remove itself while it is being notified.
     private fun getCallbackList() = callbacks.value
 
     companion object {
@@ -129,7 +130,7 @@ class ReferrerTracker private constructor() {
                     // Callbacks are notified on success and failure alike, so "ready" does not
                     // mean a referrer is available.
                     tracker.initialized = true
-                    tracker.getCallbackList().forEach { it.onReferrerReady() }
+                    tracker.getCallbackList().toList().forEach { it.onReferrerReady() }
                 }
 
                 // A disconnect neither sets initialized nor notifies callbacks.

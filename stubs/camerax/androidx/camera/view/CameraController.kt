@@ -17,7 +17,7 @@ import androidx.lifecycle.MutableLiveData
 import java.io.File
 import java.util.concurrent.Executor
 
-abstract class CameraController internal constructor(internal val context: Context) {
+abstract class CameraController internal constructor(context: Context) {
     // Whether a lifecycle holds the camera open; set by LifecycleCameraController.
     internal var bound = false
 
@@ -39,7 +39,10 @@ abstract class CameraController internal constructor(internal val context: Conte
     fun takePicture(executor: Executor, callback: ImageCapture.OnImageCapturedCallback) {
         if (!bound) {
             executor.execute {
-                callback.onError(ImageCaptureException(ImageCapture.ERROR_CAMERA_CLOSED, "Camera is not bound to a lifecycle", null))
+                val error = ImageCaptureException(
+                    ImageCapture.ERROR_CAMERA_CLOSED, "Camera is not bound to a lifecycle", null
+                )
+                callback.onError(error)
             }
             return
         }
@@ -49,7 +52,9 @@ abstract class CameraController internal constructor(internal val context: Conte
     // The file is read whole and decoded from memory: BitmapFactory.decodeFile closes its stream
     // through Android's IoBridge, which Robolectric cannot do on Java 17 without --add-opens.
     private fun readPicture(): Bitmap {
-        val bytes = System.getProperty(PICTURE_PROPERTY)?.let { path -> runCatching { File(path).readBytes() }.getOrNull() }
+        val bytes = System.getProperty(PICTURE_PROPERTY)?.let { path ->
+            runCatching { File(path).readBytes() }.getOrNull()
+        }
         return bytes?.let { BitmapFactory.decodeByteArray(it, 0, it.size) }
             ?: Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.WHITE) }
     }

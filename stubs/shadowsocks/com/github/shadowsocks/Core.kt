@@ -4,13 +4,22 @@
 // any address.
 package com.github.shadowsocks
 
+import android.app.Application
 import android.os.Handler
 import android.os.Looper
 import com.github.shadowsocks.bg.BaseService
 import com.github.shadowsocks.database.Profile
 import com.github.shadowsocks.database.ProfileManager
+import kotlin.reflect.KClass
 
 object Core {
+    lateinit var app: Application
+        private set
+
+    /** The activity the real service's notification opens; the stand-in shows no notification. */
+    var configureClass: KClass<out Any>? = null
+        private set
+
     private var currentProfileId = 0L
 
     // Each start or stop supersedes the steps still pending from the one before.
@@ -27,14 +36,23 @@ object Core {
     val currentProfile: Profile?
         get() = ProfileManager.getProfile(currentProfileId)
 
-    /** Makes the profile with this id current; an unknown id gets a new profile, as in the real Core. */
+    /** Called once per process at start, as with the real Core. */
+    fun init(app: Application, configureClass: KClass<out Any>) {
+        this.app = app
+        this.configureClass = configureClass
+    }
+
+    /** Makes the profile with this id current; an unknown id gets a new profile, as in the real one. */
     fun switchProfile(id: Long): Profile {
         val profile = ProfileManager.getProfile(id) ?: ProfileManager.createProfile()
         currentProfileId = profile.id
         return profile
     }
 
-    /** Connecting, then Connected, each on a later main-looper turn; with no current profile the service stops instead. */
+    /**
+     * Connecting, then Connected, each on a later main-looper turn. With no current profile the
+     * service stops instead of connecting, as the real one does.
+     */
     fun startService() {
         val last = if (currentProfile != null) BaseService.State.Connected else BaseService.State.Stopped
         moveThrough(BaseService.State.Connecting, last)

@@ -14,6 +14,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.LooperMode
+import org.robolectric.shadows.ShadowChoreographer
 import java.io.File
 import java.time.Duration
 
@@ -34,6 +35,9 @@ class StartApp {
 
     @Test
     fun start() {
+        // Frames follow the clock as on a phone, instead of Robolectric moving the clock on with each frame.
+        ShadowChoreographer.setPaused(true)
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16))
         val app = RuntimeEnvironment.getApplication()
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         val stack = ArrayList<ActivityController<out Activity>>()
@@ -50,7 +54,7 @@ class StartApp {
             } else if (top.get().isFinishing && stack.size > 1) {
                 top.pause().stop().destroy()
                 stack.remove(top)
-                stack.last().restart().start().resume()
+                stack.last().restart().resume()
                 front(stack.last().get())
             }
         }

@@ -22,7 +22,8 @@ class AdLoader private constructor(
         private var nativeAdListener: NativeAd.OnNativeAdLoadedListener? = null
         private var adListener: AdListener? = null
 
-        fun forNativeAd(listener: NativeAd.OnNativeAdLoadedListener): Builder = apply { nativeAdListener = listener }
+        fun forNativeAd(listener: NativeAd.OnNativeAdLoadedListener): Builder =
+            apply { nativeAdListener = listener }
 
         fun withAdListener(listener: AdListener): Builder = apply { adListener = listener }
 

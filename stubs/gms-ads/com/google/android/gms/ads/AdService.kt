@@ -21,7 +21,9 @@ internal object AdService {
     fun load(adUnitId: String, onLoaded: () -> Unit, onFailed: (LoadAdError) -> Unit) {
         later {
             if (adUnitId.isEmpty()) {
-                onFailed(LoadAdError(AdRequest.ERROR_CODE_INVALID_REQUEST, "Invalid ad unit ID.", ERROR_DOMAIN))
+                onFailed(
+                    LoadAdError(AdRequest.ERROR_CODE_INVALID_REQUEST, "Invalid ad unit ID.", ERROR_DOMAIN)
+                )
             } else {
                 onLoaded()
             }

@@ -23,7 +23,8 @@ class LanguageIdentifier internal constructor() {
                 val best = detector.getProbabilities(textFactory.forText(text)).maxByOrNull { it.probability }
                 // The detector names some languages with a region (zh-CN); ML Kit answers the
                 // language alone.
-                source.setResult(best?.takeIf { it.probability >= CONFIDENCE_THRESHOLD }?.locale?.language ?: UNDETERMINED_LANGUAGE_TAG)
+                val confident = best?.takeIf { it.probability >= CONFIDENCE_THRESHOLD }
+                source.setResult(confident?.locale?.language ?: UNDETERMINED_LANGUAGE_TAG)
             } catch (e: Exception) {
                 source.setException(e)
             }

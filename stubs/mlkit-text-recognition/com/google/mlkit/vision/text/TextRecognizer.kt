@@ -1,6 +1,6 @@
 // Stand-in for ML Kit's TextRecognizer (com.google.mlkit.vision.text), which no registry serves
 // here. It hands the picture on to Tesseract (Debian's tesseract-ocr, through tess4j) and answers
-// one Text.TextBlock per block of text Tesseract finds.
+// one Text.TextBlock per block of text lines.
 package com.google.mlkit.vision.text
 
 import com.google.android.gms.tasks.Task
@@ -8,6 +8,7 @@ import com.google.android.gms.tasks.TaskCompletionSource
 import com.google.mlkit.vision.common.InputImage
 import net.sourceforge.tess4j.ITessAPI
 import net.sourceforge.tess4j.Tesseract
+import net.sourceforge.tess4j.Word
 import java.awt.image.BufferedImage
 import java.io.File
 import java.util.concurrent.ExecutorService
@@ -42,19 +43,30 @@ class TextRecognizer internal constructor(private val options: TextRecognizerOpt
         // Tesseract ends the whole process when a language's data is missing, so it is checked
         // here first.
         check(File(TESSDATA, "eng.traineddata").isFile) { "No Tesseract data for eng in $TESSDATA" }
-        val languages = (options.tesseractLanguages.filter { File(TESSDATA, "$it.traineddata").isFile } + "eng")
+        val languages = options.tesseractLanguages
+            .filter { File(TESSDATA, "$it.traineddata").isFile }
+            .plus("eng")
             .distinct()
             .joinToString("+")
         val tesseract = Tesseract().apply {
             setDatapath(TESSDATA)
             setLanguage(languages)
         }
-        // Tesseract's block can hold paragraphs set apart by a blank line; each is a block here.
-        val blocks = tesseract.getWords(image, ITessAPI.TessPageIteratorLevel.RIL_BLOCK)
-            .flatMap { it.text.split(BLANK_LINE) }
-            .map { it.trim() }
-            .filter { it.isNotEmpty() }
-            .map { Text.TextBlock(it) }
+        // Tesseract puts sparse text into one block, where ML Kit makes one block per paragraph,
+        // so its lines (in reading order) are grouped here: a gap taller than the line above
+        // starts a new block.
+        val groups = mutableListOf<MutableList<Word>>()
+        for (line in tesseract.getWords(image, ITessAPI.TessPageIteratorLevel.RIL_TEXTLINE)) {
+            if (line.text.isBlank()) continue
+            val above = groups.lastOrNull()?.last()?.boundingBox
+            val box = line.boundingBox
+            if (above == null || box.y - (above.y + above.height) > above.height) {
+                groups += mutableListOf(line)
+            } else {
+                groups.last() += line
+            }
+        }
+        val blocks = groups.map { lines -> Text.TextBlock(lines.joinToString("\n") { it.text.trim() }) }
         return Text(blocks.joinToString("\n") { it.text }, blocks)
     }
 
@@ -92,8 +104,6 @@ class TextRecognizer internal constructor(private val options: TextRecognizerOpt
     companion object {
         // Where Debian's tesseract-ocr-eng (and any other tesseract-ocr-* language) installs.
         private const val TESSDATA = "/usr/share/tesseract-ocr/5/tessdata"
-
-        private val BLANK_LINE = Regex("\\n\\s*\\n")
 
         // One worker: recognitions run one at a time, in order.
         private val worker: ExecutorService = Executors.newSingleThreadExecutor { runnable ->

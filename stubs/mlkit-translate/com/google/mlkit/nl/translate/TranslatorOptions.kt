@@ -2,9 +2,14 @@
 // Equal pairs are equal options, so they can key a cache of translators.
 package com.google.mlkit.nl.translate
 
-class TranslatorOptions private constructor(val sourceLanguage: String, val targetLanguage: String) {
+class TranslatorOptions private constructor(
+    val sourceLanguage: String,
+    val targetLanguage: String
+) {
     override fun equals(other: Any?): Boolean =
-        other is TranslatorOptions && other.sourceLanguage == sourceLanguage && other.targetLanguage == targetLanguage
+        other is TranslatorOptions &&
+            other.sourceLanguage == sourceLanguage &&
+            other.targetLanguage == targetLanguage
 
     override fun hashCode(): Int = 31 * sourceLanguage.hashCode() + targetLanguage.hashCode()
 
@@ -14,9 +19,11 @@ class TranslatorOptions private constructor(val sourceLanguage: String, val targ
         private var sourceLanguage: String? = null
         private var targetLanguage: String? = null
 
-        fun setSourceLanguage(sourceLanguage: String): Builder = apply { this.sourceLanguage = sourceLanguage }
+        fun setSourceLanguage(sourceLanguage: String): Builder =
+            apply { this.sourceLanguage = sourceLanguage }
 
-        fun setTargetLanguage(targetLanguage: String): Builder = apply { this.targetLanguage = targetLanguage }
+        fun setTargetLanguage(targetLanguage: String): Builder =
+            apply { this.targetLanguage = targetLanguage }
 
         // Both languages are required, as in the real builder.
         fun build(): TranslatorOptions = TranslatorOptions(

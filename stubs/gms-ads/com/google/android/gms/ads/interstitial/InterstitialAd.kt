@@ -21,9 +21,12 @@ open class InterstitialAd internal constructor(val adUnitId: String) {
     fun show(activity: Activity) {
         if (shown) {
             AdService.later {
-                fullScreenContentCallback?.onAdFailedToShowFullScreenContent(
-                    AdError(FullScreenContentCallback.ERROR_CODE_AD_REUSED, "The ad has already been shown.", AdService.ERROR_DOMAIN)
+                val error = AdError(
+                    FullScreenContentCallback.ERROR_CODE_AD_REUSED,
+                    "The ad has already been shown.",
+                    AdService.ERROR_DOMAIN
                 )
+                fullScreenContentCallback?.onAdFailedToShowFullScreenContent(error)
             }
             return
         }
@@ -34,7 +37,12 @@ open class InterstitialAd internal constructor(val adUnitId: String) {
 
     companion object {
         @JvmStatic
-        fun load(context: Context, adUnitId: String, adRequest: AdRequest, loadCallback: InterstitialAdLoadCallback) {
+        fun load(
+            context: Context,
+            adUnitId: String,
+            adRequest: AdRequest,
+            loadCallback: InterstitialAdLoadCallback
+        ) {
             AdService.load(
                 adUnitId,
                 onLoaded = { loadCallback.onAdLoaded(InterstitialAd(adUnitId)) },
