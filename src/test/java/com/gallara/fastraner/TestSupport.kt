@@ -1,0 +1,38 @@
+package com.gallara.fastraner
+
+import android.app.Activity
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
+import java.io.File
+import java.time.Duration
+
+/** Runs the main looper with the clock moving on by [millis], as time passes on a phone. */
+fun idle(millis: Long = 0) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
+
+/** Frames follow the clock, as on a phone, instead of Robolectric moving the clock on with each frame. */
+fun pauseFrames() {
+    ShadowChoreographer.setPaused(true)
+    ShadowChoreographer.setFrameDelay(Duration.ofMillis(16))
+}
+
+/** Runs the main looper in steps of [stepMillis] until [done] holds; work on other threads gets real time too. */
+fun idleUntil(timeoutMillis: Long = 20_000, stepMillis: Long = 50, done: () -> Boolean) {
+    val end = System.currentTimeMillis() + timeoutMillis
+    while (!done()) {
+        check(System.currentTimeMillis() < end) { "timed out" }
+        idle(stepMillis)
+        Thread.sleep(5)
+    }
+}
+
+/** Saves what [activity] shows as target/screens/NAME.png, to look at. */
+fun screenshot(activity: Activity, name: String) {
+    val root = activity.window.decorView
+    val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
+    root.draw(Canvas(bitmap))
+    val dir = File(System.getProperty("screens.dir", "target/screens")).apply { mkdirs() }
+    File(dir, "$name.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+}
