@@ -72,7 +72,7 @@ class StartApp {
     private fun front(activity: Activity) {
         println("front: ${activity.javaClass.name}")
         // Lets the screen lay out and its first frames run before the picture is taken.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000))
         shot(activity, activity.javaClass.simpleName)
     }
 

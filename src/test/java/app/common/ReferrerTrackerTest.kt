@@ -1,0 +1,96 @@
+package app.common
+
+import android.app.Application
+import android.content.Context
+import com.gallara.fastraner.idle
+import com.google.firebase.analytics.ktx.analytics
+import com.google.firebase.ktx.Firebase
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.annotation.RealObject
+import org.robolectric.shadows.ShadowApplication
+
+private fun referrerPrefs(app: Context) = app.getSharedPreferences("InstallReferrerUtils", Context.MODE_PRIVATE)
+
+/** As App.onCreate begins: a new process (a new tracker) on a phone where an earlier run cached [referrer]. */
+private fun startAfterInstall(app: Application, referrer: String?) {
+    val tracker = ReferrerTracker.getInstance()
+    ReferrerTracker::class.java.getDeclaredField("initialized").apply { isAccessible = true }.setBoolean(tracker, false)
+    (ReferrerTracker::class.java.getDeclaredMethod("getCallbackList").apply { isAccessible = true }
+        .invoke(tracker) as MutableList<*>).clear()
+    referrerPrefs(app).edit().putString("installReferrer", referrer).commit()
+}
+
+/** `@Config(shadows = [FacebookInstall::class])`: the app starts with a cached Facebook (fb4a) referrer. */
+@Implements(Application::class)
+class FacebookInstall : ShadowApplication() {
+    @RealObject private lateinit var real: Application
+
+    @Implementation
+    protected fun onCreate() = startAfterInstall(real, "utm_source=apps.facebook.com&utm_content=fb4a_ad")
+}
+
+/** `@Config(shadows = [NewInstall::class])`: the app's first start, no referrer fetched yet. */
+@Implements(Application::class)
+class NewInstall : ShadowApplication() {
+    @RealObject private lateinit var real: Application
+
+    @Implementation
+    protected fun onCreate() = startAfterInstall(real, null)
+}
+
+@RunWith(RobolectricTestRunner::class)
+class ReferrerTrackerTest {
+
+    private val seen = Firebase.analytics.events.size
+    private fun events() = Firebase.analytics.events.drop(seen).map { it.name }.filter { it.contains("referrer") }
+    private var ready = 0
+    private val callback = object : ReferrerTracker.ReferrerCallback {
+        override fun onReferrerReady() { ready++ }
+    }
+    private val tracker = ReferrerTracker.getInstance()
+
+    @Test
+    @Config(shadows = [NewInstall::class])
+    fun uncachedReferrerIsFetchedOnceAfterStartAndCallbacksFireThoughNoStoreAnswers() {
+        tracker.addCallback(callback)
+        idle(400)
+        assertEquals(0, ready)
+        assertEquals(emptyList<String>(), events())
+        idle(200)
+        // No Play Store here: the served client reports failure, which still counts as ready.
+        assertEquals(listOf("start_referrer", "referrer_failed"), events())
+        assertEquals(1, ready)
+        assertFalse(tracker.isFromFacebook())
+        assertNull(referrerPrefs(RuntimeEnvironment.getApplication()).getString("installReferrer", null))
+        idle(2000)
+        assertEquals(2, events().size)
+        tracker.removeCallback(callback)
+    }
+
+    @Test
+    @Config(shadows = [FacebookInstall::class])
+    fun cachedReferrerIsReadAtStartAndOnlyFb4aMarksFacebook() {
+        assertTrue(tracker.isFromFacebook())
+        // Ready from the start: a listener hears it at once, and no fetch follows.
+        tracker.addCallback(callback)
+        assertEquals(1, ready)
+        idle(1000)
+        assertEquals(emptyList<String>(), events())
+        tracker.removeCallback(callback)
+
+        val app = RuntimeEnvironment.getApplication()
+        referrerPrefs(app).edit().putString("installReferrer", "utm_source=google-play&utm_medium=organic").commit()
+        tracker.init(app)
+        assertFalse(tracker.isFromFacebook())
+    }
+}
