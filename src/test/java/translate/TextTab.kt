@@ -1,7 +1,8 @@
 package translate
 
 import android.content.Intent
-import android.widget.Toast
+import android.net.ConnectivityManager
+import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import app.common.AppPrefs
 import app.manager.ActivityLifeManager
@@ -9,27 +10,35 @@ import com.blankj.utilcode.util.SPUtils
 import com.gallara.fastraner.idle
 import com.gallara.fastraner.pauseFrames
 import com.gallara.fastraner.ui.activity.MainActivity
+import com.gallara.fastraner.ui.dialog.TranslateWaitingDialog
 import com.gallara.fastraner.ui.fragment.TranslateFragment
 import com.gallara.fastraner.viewmodel.TextTransViewModel
+import com.google.mlkit.common.model.DownloadConditions
 import com.google.mlkit.common.model.RemoteModelManager
 import com.google.mlkit.nl.translate.TranslateRemoteModel
-import com.google.mlkit.common.model.DownloadConditions
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.android.controller.ActivityController
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** The main screen on its first tab, as IndexActivity opens it, with the tab's fragment and view model. */
-class TextTab(val controller: ActivityController<MainActivity>) {
-    val main: MainActivity get() = controller.get()
+/** The main screen on its first tab, started as IndexActivity starts it, with the tab's fragment and view model. */
+class TextTab private constructor() {
+    val main: MainActivity = Robolectric.buildActivity(
+        MainActivity::class.java,
+        // MainActivity.start(context, 0): the index screen's first entry.
+        Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java).putExtra("index", 0).putExtra("showAd", true)
+    ).setup().get()
     val fragment = main.supportFragmentManager.findFragmentByTag("translate") as TranslateFragment
     val b get() = fragment.binding
     val model = ViewModelProvider(fragment)[TextTransViewModel::class.java]
+    val waitingDialog get() = main.supportFragmentManager.findFragmentByTag("translationDialog") as TranslateWaitingDialog?
+
+    fun networkOff() = shadowOf(main.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
 
     companion object {
         /**
-         * First run (no saved languages, no agreement dialog, guide mask still due) with only the
-         * models in [models] downloaded; singletons that outlive a test are reset here.
+         * A first run (no saved languages, no agreement dialog, guide mask still due) with only the
+         * [models] downloaded. These singletons outlive a test, so they are reset here.
          */
         fun open(vararg models: String = arrayOf("en", "af")): TextTab {
             pauseFrames()
@@ -43,20 +52,13 @@ class TextTab(val controller: ActivityController<MainActivity>) {
             AppPrefs.targetLang = null
             SPUtils.getInstance().put("user_agree", true)
             SPUtils.getInstance().put("showMask1", true)
-            val app = RuntimeEnvironment.getApplication()
-            val intent = Intent(app, MainActivity::class.java).putExtra("index", 0).putExtra("showAd", true)
-            val tab = TextTab(Robolectric.buildActivity(MainActivity::class.java, intent).setup())
-            idle(100)
-            return tab
+            return TextTab().also { idle(100) }
         }
     }
 }
 
-/** Text of the last toast, shown by Toast.makeText or by utilcode's ToastUtils. */
-fun lastToast(): String? {
-    idle()
-    val toast: Toast = ShadowToast.getLatestToast() ?: return null
-    return ShadowToast.getTextOfLatestToast()
-        ?: (toast.view as? android.widget.TextView)?.text?.toString()
-        ?: toast.view?.findViewById<android.widget.TextView>(android.R.id.message)?.text?.toString()
+/** Text of the last toast: Toast.makeText's, or the message view of utilcode ToastUtils' custom toast. */
+fun lastToast(): String? = idle(50).let {
+    ShadowToast.getTextOfLatestToast()
+        ?: ShadowToast.getLatestToast()?.view?.findViewById<TextView>(android.R.id.message)?.text?.toString()
 }

@@ -21,8 +21,12 @@ import org.robolectric.shadows.ShadowApplication
 
 private fun referrerPrefs(app: Context) = app.getSharedPreferences("InstallReferrerUtils", Context.MODE_PRIVATE)
 
+/** How many analytics events were logged before the app's last start (set by the shadows below). */
+var eventsBeforeStart = 0
+
 /** As App.onCreate begins: a new process (a new tracker) on a phone where an earlier run cached [referrer]. */
 private fun startAfterInstall(app: Application, referrer: String?) {
+    eventsBeforeStart = Firebase.analytics.events.size
     val tracker = ReferrerTracker.getInstance()
     ReferrerTracker::class.java.getDeclaredField("initialized").apply { isAccessible = true }.setBoolean(tracker, false)
     (ReferrerTracker::class.java.getDeclaredMethod("getCallbackList").apply { isAccessible = true }

@@ -49,7 +49,7 @@ class OcrTransViewModelTest {
         val field = RemoteModelManager::class.java.getDeclaredField("downloaded").apply { isAccessible = true }
         (field.get(RemoteModelManager.getInstance()) as MutableSet<*>).clear()
         ModelManager.refreshDownloadedModels()
-        idle()
+        idle(100)
     }
 
     @Test
@@ -58,7 +58,7 @@ class OcrTransViewModelTest {
         val model = ViewModelProvider(tab)[OcrTransViewModel::class.java]
         val statuses = mutableListOf<Int>()
         model.statusData.observeForever { statuses += it }
-        val picture = BitmapFactory.decodeFile(drawTextPicture("Hello world").path)
+        val picture = drawTextPicture("Hello world").readBytes().let { BitmapFactory.decodeByteArray(it, 0, it.size) }
         val manager = RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         val connectivity = shadowOf(manager)
         val network = manager.activeNetworkInfo
@@ -68,7 +68,7 @@ class OcrTransViewModelTest {
         connectivity.setActiveNetworkInfo(null)
         model.bitmapData.value = picture
         idle(2000)
-        idleUntil(stepMillis = 10) { statuses.isNotEmpty() }
+        idleUntil(stepMillis = 5) { statuses.isNotEmpty() }
         assertEquals(listOf(-3), statuses)
 
         // no model, network: the web translator is asked, gives no answer here, and 17 s end it: -2

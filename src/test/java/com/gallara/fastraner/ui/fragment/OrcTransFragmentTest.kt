@@ -20,6 +20,8 @@ import com.gallara.fastraner.pauseFrames
 import com.gallara.fastraner.screenshot
 import com.gallara.fastraner.ui.activity.LanguageActivity
 import com.gallara.fastraner.ui.activity.MainActivity
+import com.google.firebase.analytics.ktx.analytics
+import com.google.firebase.ktx.Firebase
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -63,7 +65,7 @@ fun openPhotoTab(): Pair<MainActivity, OrcTransFragment> {
     val intent = Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java)
         .putExtra("index", 1).putExtra("showAd", true)
     val activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
-    idle()
+    idle(100)
     return activity to activity.supportFragmentManager.findFragmentByTag("orc") as OrcTransFragment
 }
 
@@ -99,21 +101,23 @@ class OrcTransFragmentTest {
         System.setProperty("camerax.stub.picture", drawTextPicture("Hello world", "Good morning", "Thank you").path)
         val (activity, tab) = openPhotoTab()
         val b = tab.binding
+        val events = Firebase.analytics.events.size
 
         // the guide mask shows first; tapping it captures
         assertTrue(b.maskGroup.isVisible)
         b.maskClickIcon.performClick()
+        idle(100)
         assertFalse(b.maskGroup.isVisible)
         assertTrue(b.ocrBitmapIcon.isVisible)
         idle(2000) // the wait for the OrcI ad, at least 2 s
-        idleUntil(stepMillis = 10) { b.resultScroll.isVisible }
+        idleUntil(stepMillis = 5) { b.resultScroll.isVisible }
         assertEquals(
             "[en>af] Hello world\n[en>af] Good morning\n[en>af] Thank you\n",
             b.resultText.text.toString()
         )
         idle(1000)
         assertNull(activity.supportFragmentManager.findFragmentByTag("translationDialog"))
-        assertEquals(1, AdPrefs.displayCount) // the OrcI interstitial
+        assertTrue(Firebase.analytics.events.drop(events).any { it.name.startsWith("show_OrcI_") })
         screenshot(activity, "ocr-result")
 
         b.copyIcon.performClick()
@@ -128,8 +132,10 @@ class OrcTransFragmentTest {
         // a picture without text: the dialog closes and the failure toasts
         System.clearProperty("camerax.stub.picture")
         b.captureIcon.performClick()
+        idle(100)
+        assertTrue(b.ocrBitmapIcon.isVisible)
         idle(2000)
-        idleUntil(stepMillis = 10) { ShadowToast.getTextOfLatestToast() == app.getString(R.string.translate_failed) }
+        idleUntil(stepMillis = 5) { ShadowToast.getTextOfLatestToast() == app.getString(R.string.translate_failed) }
         idle(500)
         assertNull(activity.supportFragmentManager.findFragmentByTag("translationDialog"))
         assertFalse(b.resultScroll.isVisible || b.ocrBitmapIcon.isVisible)
@@ -141,7 +147,7 @@ class OrcTransFragmentTest {
         assertEquals(1, pick.getIntExtra("option", -1))
         val french = LanguageBeanFactory.findByName("French")!!
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, Intent().putExtra("lang", french).putExtra("option", 1))
-        idle()
+        idle(100)
         assertEquals("French", b.languageSelect.tsTo.text.toString())
         assertEquals("French", AppPrefs.ocrTargetLang)
     }
@@ -155,11 +161,11 @@ class OrcTransFragmentTest {
         activity.onRequestPermissionsResult(
             request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_DENIED)
         )
-        idle()
+        idle(100)
 
         val dialog = tab.childFragmentManager.findFragmentByTag("permissionDialog")!!
         dialog.requireView().findViewById<View>(R.id.pre_setting)!!.performClick()
-        idle()
+        idle(100)
         assertNull(tab.childFragmentManager.findFragmentByTag("permissionDialog"))
         val settings = shadowOf(activity).nextStartedActivityForResult.intent
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.action)
@@ -168,9 +174,9 @@ class OrcTransFragmentTest {
         // granted there: back on the tab the camera runs and captures
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
         shadowOf(activity).receiveResult(settings, Activity.RESULT_CANCELED, null)
-        idle()
+        idle(100)
         tab.binding.captureIcon.performClick()
-        idle()
+        idle(100)
         assertTrue(tab.binding.ocrBitmapIcon.isVisible)
     }
 }

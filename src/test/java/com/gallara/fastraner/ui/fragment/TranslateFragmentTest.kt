@@ -1,43 +1,106 @@
 package com.gallara.fastraner.ui.fragment
 
+import androidx.core.view.isVisible
+import com.blankj.utilcode.util.ClipboardUtils
+import com.blankj.utilcode.util.SPUtils
+import com.gallara.fastraner.R
 import com.gallara.fastraner.idle
 import com.gallara.fastraner.idleUntil
 import com.gallara.fastraner.screenshot
+import com.gallara.fastraner.ui.activity.TranslateResultActivity
 import com.google.firebase.analytics.ktx.analytics
 import com.google.firebase.ktx.Firebase
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import translate.TextTab
 import translate.lastToast
-import com.gallara.fastraner.ui.activity.MainActivity
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@org.robolectric.annotation.Config(qualifiers = "w360dp-h760dp-xxhdpi")
+@Config(qualifiers = "w360dp-h760dp-xxhdpi")
 class TranslateFragmentTest {
+
     @Test
-    fun explore() {
-        val app = RuntimeEnvironment.getApplication()
-        try { MainActivity.start(app, 0); println("START OK " + shadowOf(app).nextStartedActivity) } catch (e: Exception) { println("START FAIL $e") }
-        val t = TextTab.open()
-        println("EDIT=" + t.b.tsInput.tsEdit.text + " from=" + t.b.tsLang.tsFrom.text + " to=" + t.b.tsLang.tsTo.text + " result vis=" + t.b.tsResult.root.visibility + " mask=" + t.b.gMask.visibility)
-        t.b.tvMaskClick.performClick()
-        println("dialog=" + t.main.supportFragmentManager.findFragmentByTag("translationDialog"))
+    fun translateWithTheEngineShowsTheResultThenTheResultScreen() {
+        val t = TextTab.open("en", "af")
+        val b = t.b
+        assertEquals("Hello", b.tsInput.tsEdit.text.toString())
+        assertEquals("English", b.tsLang.tsFrom.text.toString())
+        assertEquals("Afrikaans", b.tsLang.tsTo.text.toString())
+        assertFalse(b.tsResult.root.isVisible)
+
+        // The first-use guide covers the page; its button translates and the guide doesn't return.
+        assertTrue(b.gMask.isVisible)
+        b.tvMaskClick.performClick()
+        // Frames come every 16 ms: the dialog's transaction waits behind the layout the click asked for.
+        idle(100)
+        assertFalse(b.gMask.isVisible)
+        assertFalse(SPUtils.getInstance().getBoolean("showMask1", true))
+        assertTrue(t.waitingDialog!!.dialog!!.isShowing)
+
         idleUntil { t.model.resultCode.value != null }
         idle(1000)
-        println("code=" + t.model.resultCode.value + " " + t.b.tsResult.tsOrigin.text + "|" + t.b.tsResult.tsOriginText.text + "|" + t.b.tsResult.tsTarget.text + "|" + t.b.tsResult.tsTargetText.text)
-        val d = t.main.supportFragmentManager.findFragmentByTag("translationDialog") as com.gallara.fastraner.ui.dialog.TranslateWaitingDialog?
-        println("dialog=" + d + " resumed=" + d?.isResumed + " showing=" + d?.dialog?.isShowing + " text=" + d?.view?.findViewById<android.widget.TextView>(com.gallara.fastraner.R.id.loading_progress)?.text)
-        idle(20000)
-        println("dialog2=" + t.main.supportFragmentManager.findFragmentByTag("translationDialog"))
-        println("events=" + Firebase.analytics.events.map { it.name })
-        println("next=" + shadowOf(app).nextStartedActivity?.extras?.keySet()?.joinToString())
-        screenshot(t.main, "explore")
-        t.b.tsResult.icCopy.performClick()
-        println("toast=" + lastToast())
+        assertEquals(1, t.model.resultCode.value)
+        assertNull(t.waitingDialog)
+        assertTrue(b.tsResult.root.isVisible)
+        // Each language name above its own text.
+        assertEquals("English", b.tsResult.tsOrigin.text.toString())
+        assertEquals("Hello", b.tsResult.tsOriginText.text.toString())
+        assertEquals("Afrikaans", b.tsResult.tsTarget.text.toString())
+        assertEquals("[en>af] Hello", b.tsResult.tsTargetText.text.toString())
+        val events = Firebase.analytics.events.map { it.name }
+        assertTrue(events.containsAll(listOf("fast_use", "fast_trPageTranslate", "fast_begin", "fast_trueOf")))
+        assertTrue(events.any { it.startsWith("show_TextI_") })
+        screenshot(t.main, "translate-result")
+
+        // The result screen opens once the interstitial closes, with the same four values.
+        val next = shadowOf(t.main).nextStartedActivity
+        assertEquals(TranslateResultActivity::class.java.name, next.component!!.className)
+        assertEquals(
+            listOf("English", "Hello", "Afrikaans", "[en>af] Hello"),
+            listOf("ot", "text", "tt", "transText").map { next.getStringExtra(it) }
+        )
+
+        b.tsResult.icCopy.performClick()
+        assertEquals("[en>af] Hello", ClipboardUtils.getText().toString())
+        assertEquals("Text Copied", lastToast())
+        // Hide result: the panel goes and the input is emptied.
+        b.tsInput.tvClear.performClick()
+        assertFalse(b.tsResult.root.isVisible)
+        assertEquals("", b.tsInput.tsEdit.text.toString())
+    }
+
+    @Test
+    fun longInputAndNoNetworkAreNotSent() {
+        val t = TextTab.open()
+        val b = t.b
+        val limited = t.main.getString(R.string.limited_input)
+        b.tsInput.tsEdit.setText("abcd ".repeat(200).dropLast(1))
+        assertEquals(null, lastToast())
+        b.tsInput.tsEdit.setText("abcd ".repeat(200))
+        assertEquals(limited, lastToast())
+        b.tsInput.aivClearInput.performClick()
+        b.tsInput.tsEdit.setText("abcd ".repeat(200))
+        b.tsInput.tsTranslate.performClick()
+        assertEquals(limited, lastToast())
+        assertNull(t.waitingDialog)
+        assertNull(t.model.inputText.value)
+
+        b.tsInput.aivClearInput.performClick()
+        assertEquals("", b.tsInput.tsEdit.text.toString())
+        assertEquals("The text entered has been cleared", lastToast())
+        t.networkOff()
+        b.tsInput.tsTranslate.performClick()
+        assertEquals(t.main.getString(R.string.no_network), lastToast())
+        assertNull(t.waitingDialog)
+        assertNull(t.model.inputText.value)
     }
 }

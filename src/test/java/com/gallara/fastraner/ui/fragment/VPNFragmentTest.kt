@@ -1,6 +1,8 @@
 package com.gallara.fastraner.ui.fragment
 
 import android.app.Activity
+import android.view.ViewGroup
+import androidx.core.view.isVisible
 import app.manager.ServerManager
 import com.gallara.fastraner.R
 import com.gallara.fastraner.idle
@@ -28,13 +30,15 @@ class VPNFragmentTest {
     @Before
     fun setUp() = VpnTab.reset()
 
-    // A common phone's screen, so that the picture shows the native ad beside the state.
+    // A common phone's screen, so that the picture shows the native ad below the controls.
     @Config(qualifiers = "w360dp-h760dp-xhdpi")
     @Test
     fun connectsAndDisconnectsFromTheVpnTab() {
         val tab = VpnTab(showAd = true)
         val ads = VpnTab.events("show_VI_")
         assertEquals(State.Stopped, Core.state)
+        // The VN native ad fills its slot on resume.
+        assertTrue(tab.main.findViewById<ViewGroup>(R.id.vpn_container)!!.run { isVisible && childCount > 0 })
 
         tab.power.performClick()
         // The system asks for its consent first; once granted, prepare has nothing more to ask.
@@ -70,9 +74,16 @@ class VPNFragmentTest {
     @Test
     fun openingTheVpnTabWithShowAdFalseConnectsByItself() {
         ShadowVpnService.setPrepareResult(null)
-        val tab = VpnTab(showAd = false)
+        val ads = VpnTab.events("show_VI_")
+        VpnTab(showAd = false)
         idleUntil { Core.state == State.Connected }
         idle()
-        tab.assertShows(R.string.power_connected, R.string.connected)
+        assertEquals(ads + 1, VpnTab.events("show_VI_"))
+        // A main screen opened later on the VPN tab shows the tunnel as connected, and leaves it up.
+        val again = VpnTab(showAd = true)
+        idle(3000)
+        again.assertShows(R.string.power_connected, R.string.connected)
+        assertEquals(ServerManager.currentServer.nodeLocatedCountryName, again.text(R.id.vpn_server_name))
+        assertEquals(State.Connected, Core.state)
     }
 }

@@ -1,0 +1,108 @@
+package app.manager
+
+import android.content.Intent
+import app.ads.AdPos
+import app.ads.AdPrefs
+import com.blankj.utilcode.util.SPUtils
+import com.gallara.fastraner.idle
+import com.gallara.fastraner.ui.activity.MainActivity
+import com.gallara.fastraner.ui.activity.SplashActivity
+import com.google.android.gms.ads.AdActivity
+import com.google.firebase.analytics.ktx.analytics
+import com.google.firebase.ktx.Firebase
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * The process-wide state the start-up screens rest on, as a new process has it: no activity life yet,
+ * no cached ads or shown counts, the agreement not yet given. (They outlive each test's Application.)
+ */
+fun freshLife() {
+    ActivityLifeManager.lifeCount = 0
+    ActivityLifeManager.firstOpen = true
+    ActivityLifeManager.skipLoading = false
+    ActivityLifeManager.activities.clear()
+    AdPos.values().forEach { it.cancelLoadJob(); it.takeCachedAd() }
+    AdPrefs.displayCount = 0
+    AdPrefs.clickCount = 0
+    SPUtils.getInstance().remove("user_agree")
+}
+
+@RunWith(RobolectricTestRunner::class)
+class ActivityLifeManagerTest {
+
+    private val app = RuntimeEnvironment.getApplication()
+    private val seen = Firebase.analytics.events.size
+    private fun opens() = Firebase.analytics.events.drop(seen).map { it.name }.filter { it.endsWith("Open") }
+    private fun started() = shadowOf(app).nextStartedActivity?.component?.className
+
+    @Before
+    fun reset() {
+        freshLife()
+        SPUtils.getInstance().put("user_agree", true)
+    }
+
+    @Test
+    fun splashesBeforeTheMainScreenAreColdOpensAndLaterOnesHot() {
+        Robolectric.buildActivity(SplashActivity::class.java).create()
+        Robolectric.buildActivity(SplashActivity::class.java).create()
+        Robolectric.buildActivity(MainActivity::class.java).create()
+        Robolectric.buildActivity(SplashActivity::class.java).create()
+        assertEquals(listOf("fast_cOpen", "fast_cOpen", "fast_hOpen"), opens())
+    }
+
+    @Test
+    fun returnFromBackgroundShowsSplashAndResendsTabUnlessSkipLoading() {
+        val main = Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java).putExtra("index", 2)).setup()
+        idle(300)
+        shadowOf(app).clearNextStartedActivities()
+        val tabs = mutableListOf<Int>()
+        main.get().viewModel.numberLiveData.observeForever { tabs += it }
+        tabs.clear()
+
+        main.pause().stop()
+        assertEquals(0, ActivityLifeManager.lifeCount)
+        main.restart().resume()
+        assertEquals(SplashActivity::class.java.name, started())
+        idle(100)
+        assertEquals(emptyList<Int>(), tabs)
+        idle(150)
+        assertEquals(listOf(2), tabs)
+
+        // A tab resent to a screen the user has left by then is dropped.
+        main.pause().stop().restart().resume()
+        shadowOf(app).clearNextStartedActivities()
+        idle(100)
+        main.pause()
+        idle(200)
+        assertEquals(listOf(2), tabs)
+        main.stop()
+
+        ActivityLifeManager.skipLoading = true
+        main.restart().resume()
+        idle(300)
+        assertNull(started())
+        assertEquals(listOf(2), tabs)
+    }
+
+    @Test
+    fun splashLeftInBackgroundAndPausedAdActivityAreFinished() {
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup()
+        splash.pause().stop()
+        assertTrue(splash.get().isFinishing)
+
+        val ad = Robolectric.buildActivity(AdActivity::class.java).setup()
+        assertFalse(ad.get().isFinishing)
+        ad.pause()
+        assertTrue(ad.get().isFinishing)
+    }
+}
