@@ -2,13 +2,11 @@ package app.common
 
 import android.app.Application
 import android.content.Context
+import app.manager.ServerManager
 import com.gallara.fastraner.idle
 import com.google.firebase.analytics.ktx.analytics
 import com.google.firebase.ktx.Firebase
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNull
-import org.junit.Assert.assertTrue
+import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -18,15 +16,12 @@ import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.annotation.RealObject
 import org.robolectric.shadows.ShadowApplication
+import translate.LanguageBeanFactory
 
 private fun referrerPrefs(app: Context) = app.getSharedPreferences("InstallReferrerUtils", Context.MODE_PRIVATE)
 
-/** How many analytics events were logged before the app's last start (set by the shadows below). */
-var eventsBeforeStart = 0
-
 /** As App.onCreate begins: a new process (a new tracker) on a phone where an earlier run cached [referrer]. */
 private fun startAfterInstall(app: Application, referrer: String?) {
-    eventsBeforeStart = Firebase.analytics.events.size
     val tracker = ReferrerTracker.getInstance()
     ReferrerTracker::class.java.getDeclaredField("initialized").apply { isAccessible = true }.setBoolean(tracker, false)
     (ReferrerTracker::class.java.getDeclaredMethod("getCallbackList").apply { isAccessible = true }
@@ -34,7 +29,7 @@ private fun startAfterInstall(app: Application, referrer: String?) {
     referrerPrefs(app).edit().putString("installReferrer", referrer).commit()
 }
 
-/** `@Config(shadows = [FacebookInstall::class])`: the app starts with a cached Facebook (fb4a) referrer. */
+/** As a shadow (@Config): the app starts with a cached Facebook (fb4a) referrer. */
 @Implements(Application::class)
 class FacebookInstall : ShadowApplication() {
     @RealObject private lateinit var real: Application
@@ -43,13 +38,17 @@ class FacebookInstall : ShadowApplication() {
     protected fun onCreate() = startAfterInstall(real, "utm_source=apps.facebook.com&utm_content=fb4a_ad")
 }
 
-/** `@Config(shadows = [NewInstall::class])`: the app's first start, no referrer fetched yet. */
+/** As a shadow (@Config): the app's first start, no referrer fetched yet, no lists read. */
 @Implements(Application::class)
 class NewInstall : ShadowApplication() {
     @RealObject private lateinit var real: Application
 
     @Implementation
-    protected fun onCreate() = startAfterInstall(real, null)
+    protected fun onCreate() {
+        startAfterInstall(real, null)
+        ServerManager.servers.clear()
+        LanguageBeanFactory.languages.clear()
+    }
 }
 
 @RunWith(RobolectricTestRunner::class)

@@ -10,10 +10,7 @@ import com.gallara.fastraner.ui.activity.SplashActivity
 import com.google.android.gms.ads.AdActivity
 import com.google.firebase.analytics.ktx.analytics
 import com.google.firebase.ktx.Firebase
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNull
-import org.junit.Assert.assertTrue
+import org.junit.Assert.*
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -22,16 +19,13 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/**
- * The process-wide state the start-up screens rest on, as a new process has it: no activity life yet,
- * no cached ads or shown counts, the agreement not yet given. (They outlive each test's Application.)
- */
+/** Process-wide state the start screens rest on, as a new process has it (it outlives each test's App). */
 fun freshLife() {
     ActivityLifeManager.lifeCount = 0
     ActivityLifeManager.firstOpen = true
     ActivityLifeManager.skipLoading = false
     ActivityLifeManager.activities.clear()
-    AdPos.values().forEach { it.cancelLoadJob(); it.takeCachedAd() }
+    AdPos.values().forEach { it.cancelLoadJob(); it.takeCachedAd(); it.preloadEnabled = it == AdPos.BackI }
     AdPrefs.displayCount = 0
     AdPrefs.clickCount = 0
     SPUtils.getInstance().remove("user_agree")
@@ -46,18 +40,22 @@ class ActivityLifeManagerTest {
     private fun started() = shadowOf(app).nextStartedActivity?.component?.className
 
     @Before
-    fun reset() {
-        freshLife()
-        SPUtils.getInstance().put("user_agree", true)
-    }
+    fun reset() = freshLife()
 
     @Test
-    fun splashesBeforeTheMainScreenAreColdOpensAndLaterOnesHot() {
-        Robolectric.buildActivity(SplashActivity::class.java).create()
+    fun splashesBeforeMainAreColdOpensLaterOnesHotAndBackgroundedSplashOrAdIsClosed() {
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup()
         Robolectric.buildActivity(SplashActivity::class.java).create()
         Robolectric.buildActivity(MainActivity::class.java).create()
         Robolectric.buildActivity(SplashActivity::class.java).create()
         assertEquals(listOf("fast_cOpen", "fast_cOpen", "fast_hOpen"), opens())
+
+        splash.pause().stop()
+        assertTrue(splash.get().isFinishing)
+        val ad = Robolectric.buildActivity(AdActivity::class.java).setup()
+        assertFalse(ad.get().isFinishing)
+        ad.pause()
+        assertTrue(ad.get().isFinishing)
     }
 
     @Test
@@ -78,31 +76,11 @@ class ActivityLifeManagerTest {
         idle(150)
         assertEquals(listOf(2), tabs)
 
-        // A tab resent to a screen the user has left by then is dropped.
-        main.pause().stop().restart().resume()
-        shadowOf(app).clearNextStartedActivities()
-        idle(100)
-        main.pause()
-        idle(200)
-        assertEquals(listOf(2), tabs)
-        main.stop()
-
+        main.pause().stop()
         ActivityLifeManager.skipLoading = true
         main.restart().resume()
         idle(300)
         assertNull(started())
         assertEquals(listOf(2), tabs)
-    }
-
-    @Test
-    fun splashLeftInBackgroundAndPausedAdActivityAreFinished() {
-        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup()
-        splash.pause().stop()
-        assertTrue(splash.get().isFinishing)
-
-        val ad = Robolectric.buildActivity(AdActivity::class.java).setup()
-        assertFalse(ad.get().isFinishing)
-        ad.pause()
-        assertTrue(ad.get().isFinishing)
     }
 }

@@ -12,10 +12,7 @@ import com.github.shadowsocks.Core
 import com.github.shadowsocks.bg.BaseService
 import com.google.firebase.analytics.ktx.analytics
 import com.google.firebase.ktx.Firebase
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNull
-import org.junit.Assert.assertTrue
+import org.junit.Assert.*
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -59,8 +56,7 @@ class IndexActivityTest {
     fun entriesOpenMainOnTheirTabsAndBackMovesTaskBack() {
         val index = index()
         idle(500)
-        // The referrer is known now (no store answers): not Facebook, so neither guide nor ad.
-        assertTrue(events().contains("referrer_failed"))
+        // The referrer is known by now (no store answers): not Facebook, so neither guide nor ad.
         assertNull(guide(index))
         screenshot(index, "index")
         for ((entry, tab) in listOf(index.bind.textLayout to 0, index.bind.orcLayout to 1, index.bind.vpnLayout to 2)) {

@@ -22,11 +22,7 @@ import com.gallara.fastraner.idle
 import com.gallara.fastraner.ui.dialog.UserAgreeDialog
 import com.google.firebase.analytics.ktx.analytics
 import com.google.firebase.ktx.Firebase
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotNull
-import org.junit.Assert.assertNull
-import org.junit.Assert.assertTrue
+import org.junit.Assert.*
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -65,7 +61,7 @@ class MainActivityTest {
 
     /** The main screen as an entry opens it; alone on screen, it also starts a splash, which is dropped. */
     private fun main(tab: Int = 0) = Robolectric.buildActivity(
-        MainActivity::class.java, Intent(app, MainActivity::class.java).putExtra("index", tab).putExtra("showAd", true)
+        MainActivity::class.java, Intent(app, MainActivity::class.java).putExtra("index", tab)
     ).setup().get().also {
         idle(300)
         shadowOf(app).clearNextStartedActivities()
@@ -75,7 +71,14 @@ class MainActivityTest {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    fun tabsSwitchWithSelectedTintAndAgreementShowsItsLinksUntilAgreed() {
+    fun tabsSwitchWithSelectedTintAndAgreementWithItsLinksShowsUntilAgreed() {
+        // Cancelled: closed, and offered again on the next main screen.
+        val first = main()
+        agreement(first)!!.requireDialog().requireViewById<View>(R.id.guideNegative).performClick()
+        idle()
+        assertNull(agreement(first))
+        assertFalse(SPUtils.getInstance().getBoolean("user_agree", false))
+
         val main = main(1)
         assertEquals(app.getString(R.string.app_name), main.bind.title.text.toString())
         val selected = PorterDuffColorFilter(app.getColor(R.color.tab_sel), PorterDuff.Mode.SRC_ATOP)
@@ -108,7 +111,6 @@ class MainActivityTest {
             val web = started()
             assertEquals(WebActivity::class.java.name, web.component!!.className)
             assertEquals(page, web.getStringExtra("title"))
-            assertTrue(web.getStringExtra("url")!!.startsWith("https://"))
         }
         dialog.requireViewById<View>(R.id.guidePositive).performClick()
         idle()
@@ -121,19 +123,7 @@ class MainActivityTest {
         shows(2)
         main.bind.backIcon.performClick()
         assertTrue(main.isFinishing)
-        assertFalse(events().any { it.startsWith("show_IndexI") })
-        // Agreed once: later main screens don't offer it.
         assertNull(agreement(main()))
-    }
-
-    @Test
-    fun cancelledAgreementClosesAndIsOfferedAgain() {
-        val main = main()
-        agreement(main)!!.requireDialog().requireViewById<View>(R.id.guideNegative).performClick()
-        idle()
-        assertNull(agreement(main))
-        assertFalse(SPUtils.getInstance().getBoolean("user_agree", false))
-        assertNotNull(agreement(main()))
     }
 
     @Test

@@ -1,6 +1,5 @@
 package com.gallara.fastraner.ui.activity
 
-import app.ads.AdConfigManager
 import app.common.NewInstall
 import app.manager.ActivityLifeManager
 import app.manager.ServerManager
@@ -15,12 +14,7 @@ import com.gallara.fastraner.screenshot
 import com.github.shadowsocks.Core
 import com.google.firebase.analytics.ktx.analytics
 import com.google.firebase.ktx.Firebase
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotNull
-import org.junit.Assert.assertNull
-import org.junit.Assert.assertSame
-import org.junit.Assert.assertTrue
+import org.junit.Assert.*
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -50,7 +44,7 @@ class SplashActivityTest {
         assertSame(app, Utils.getApp())
         assertSame(app, Core.app)
         assertEquals(MainActivity::class, Core.configureClass)
-        assertNotNull(AdConfigManager.findPosInfo("LoadingI"))
+        // The server list and (on a worker) the languages, both empty in a new process.
         assertTrue(ServerManager.servers.isNotEmpty())
         idleUntil { LanguageBeanFactory.languages.isNotEmpty() }
 

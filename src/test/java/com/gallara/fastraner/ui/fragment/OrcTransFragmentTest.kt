@@ -14,6 +14,7 @@ import app.manager.ActivityLifeManager
 import com.blankj.utilcode.util.ClipboardUtils
 import com.blankj.utilcode.util.SPUtils
 import com.gallara.fastraner.R
+import com.gallara.fastraner.bean.LanguageBean
 import com.gallara.fastraner.idle
 import com.gallara.fastraner.idleUntil
 import com.gallara.fastraner.pauseFrames
@@ -35,7 +36,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowToast
-import translate.LanguageBeanFactory
 import translate.ModelManager
 import java.awt.Color
 import java.awt.Font
@@ -145,7 +145,7 @@ class OrcTransFragmentTest {
         val pick = shadowOf(activity).nextStartedActivityForResult.intent
         assertEquals(LanguageActivity::class.java.name, pick.component!!.className)
         assertEquals(1, pick.getIntExtra("option", -1))
-        val french = LanguageBeanFactory.findByName("French")!!
+        val french = LanguageBean("French", "fr", "fr")
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, Intent().putExtra("lang", french).putExtra("option", 1))
         idle(100)
         assertEquals("French", b.languageSelect.tsTo.text.toString())

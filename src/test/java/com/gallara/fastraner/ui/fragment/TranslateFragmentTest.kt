@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowToast
 import translate.TextTab
 import translate.lastToast
 
@@ -84,11 +85,11 @@ class TranslateFragmentTest {
         val b = t.b
         val limited = t.main.getString(R.string.limited_input)
         b.tsInput.tsEdit.setText("abcd ".repeat(200).dropLast(1))
-        assertEquals(null, lastToast())
+        assertNull(lastToast())
         b.tsInput.tsEdit.setText("abcd ".repeat(200))
         assertEquals(limited, lastToast())
-        b.tsInput.aivClearInput.performClick()
-        b.tsInput.tsEdit.setText("abcd ".repeat(200))
+        // Translate refuses it too.
+        ShadowToast.reset()
         b.tsInput.tsTranslate.performClick()
         assertEquals(limited, lastToast())
         assertNull(t.waitingDialog)
