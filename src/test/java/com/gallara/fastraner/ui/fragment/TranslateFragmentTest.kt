@@ -50,6 +50,12 @@ class TranslateFragmentTest {
         idleUntil { t.model.resultCode.value != null }
         idle(1000)
         assertEquals(1, t.model.resultCode.value)
+        t.waitingDialog?.let { d ->
+            val a = com.gallara.fastraner.ui.dialog.TranslateWaitingDialog::class.java.getDeclaredField("animator").apply { isAccessible = true }.get(d) as android.animation.ValueAnimator?
+            println("DLG resumed=" + d.isResumed + " state=" + d.lifecycle.currentState + " text=" + d.view?.findViewById<android.widget.TextView>(R.id.loading_progress)?.text + " anim dur=" + a?.duration + " running=" + a?.isRunning + " paused=" + a?.isPaused + " started=" + a?.isStarted + " clock=" + android.os.SystemClock.uptimeMillis() + " scale=" + android.animation.ValueAnimator.getDurationScale())
+            idle(20000)
+            println("DLG2 " + t.waitingDialog + " text=" + d.view?.findViewById<android.widget.TextView>(R.id.loading_progress)?.text)
+        }
         assertNull(t.waitingDialog)
         assertTrue(b.tsResult.root.isVisible)
         // Each language name above its own text.
