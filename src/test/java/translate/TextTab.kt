@@ -4,6 +4,7 @@ import android.content.Intent
 import android.net.ConnectivityManager
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
+import app.ads.AdConfigManager
 import app.common.AppPrefs
 import app.manager.ActivityLifeManager
 import com.blankj.utilcode.util.SPUtils
@@ -42,12 +43,16 @@ class TextTab private constructor() {
          */
         fun open(vararg models: String = arrayOf("en", "af")): TextTab {
             pauseFrames()
+            // The stand-in keeps downloaded models for the whole process; it has no call to drop them.
             val manager = RemoteModelManager.getInstance()
             (RemoteModelManager::class.java.getDeclaredField("downloaded")
                 .apply { isAccessible = true }.get(manager) as MutableSet<*>).clear()
             models.forEach { manager.download(TranslateRemoteModel.Builder(it).build(), DownloadConditions.Builder().build()) }
             ModelManager.refreshDownloadedModels()
+            // The web fallback goes through the first live MainActivity: earlier tests' ones must not count.
             ActivityLifeManager.activities.clear()
+            // Earlier tests' shown ads must not have used up the daily limit that the TextI interstitial obeys.
+            AdConfigManager.resetPrefs()
             AppPrefs.originLang = null
             AppPrefs.targetLang = null
             SPUtils.getInstance().put("user_agree", true)

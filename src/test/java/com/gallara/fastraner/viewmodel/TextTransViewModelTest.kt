@@ -93,8 +93,7 @@ class TextTransViewModelTest {
         idleUntil { t.webFragment("English to Afrikaans") != null }
         idle(17_000)
         assertEquals(-2, t.model.resultCode.value)
-        idle(500)
-        assertNull(t.waitingDialog)
+        idleUntil { t.waitingDialog == null }
         assertEquals(t.main.getString(R.string.translate_failed), lastToast())
         // The web fragment gives up too and removes itself.
         assertNull(t.webFragment("English to Afrikaans"))

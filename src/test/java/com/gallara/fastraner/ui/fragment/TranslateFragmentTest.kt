@@ -1,5 +1,6 @@
 package com.gallara.fastraner.ui.fragment
 
+import android.os.SystemClock
 import androidx.core.view.isVisible
 import com.blankj.utilcode.util.ClipboardUtils
 import com.blankj.utilcode.util.SPUtils
@@ -41,22 +42,17 @@ class TranslateFragmentTest {
         // The first-use guide covers the page; its button translates and the guide doesn't return.
         assertTrue(b.gMask.isVisible)
         b.tvMaskClick.performClick()
-        // Frames come every 16 ms: the dialog's transaction waits behind the layout the click asked for.
-        idle(100)
         assertFalse(b.gMask.isVisible)
         assertFalse(SPUtils.getInstance().getBoolean("showMask1", true))
-        assertTrue(t.waitingDialog!!.dialog!!.isShowing)
+        // Dialogs come and go with frames, which Robolectric now and then holds back a while.
+        idleUntil { t.waitingDialog?.dialog?.isShowing == true }
 
         idleUntil { t.model.resultCode.value != null }
-        idle(1000)
         assertEquals(1, t.model.resultCode.value)
-        t.waitingDialog?.let { d ->
-            val a = com.gallara.fastraner.ui.dialog.TranslateWaitingDialog::class.java.getDeclaredField("animator").apply { isAccessible = true }.get(d) as android.animation.ValueAnimator?
-            println("DLG resumed=" + d.isResumed + " state=" + d.lifecycle.currentState + " text=" + d.view?.findViewById<android.widget.TextView>(R.id.loading_progress)?.text + " anim dur=" + a?.duration + " running=" + a?.isRunning + " paused=" + a?.isPaused + " started=" + a?.isStarted + " clock=" + android.os.SystemClock.uptimeMillis() + " scale=" + android.animation.ValueAnimator.getDurationScale())
-            idle(20000)
-            println("DLG2 " + t.waitingDialog + " text=" + d.view?.findViewById<android.widget.TextView>(R.id.loading_progress)?.text)
-        }
-        assertNull(t.waitingDialog)
+        // The slow climb still has some 15 s to go: the result makes the dialog run on to 100 % and close.
+        val resultAt = SystemClock.uptimeMillis()
+        idleUntil { t.waitingDialog == null }
+        assertTrue(SystemClock.uptimeMillis() - resultAt < 10_000)
         assertTrue(b.tsResult.root.isVisible)
         // Each language name above its own text.
         assertEquals("English", b.tsResult.tsOrigin.text.toString())
