@@ -4,7 +4,6 @@ import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
-import android.os.Looper
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -14,9 +13,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.LooperMode
-import org.robolectric.shadows.ShadowChoreographer
 import java.io.File
-import java.time.Duration
 
 /**
  * The start: runs the app in Robolectric, its host here. Not a test (surefire's default includes skip it);
@@ -35,16 +32,14 @@ class StartApp {
 
     @Test
     fun start() {
-        // Frames follow the clock as on a phone, instead of Robolectric moving the clock on with each frame.
-        ShadowChoreographer.setPaused(true)
-        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16))
+        pauseFrames()
         val app = RuntimeEnvironment.getApplication()
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         val stack = ArrayList<ActivityController<out Activity>>()
         stack += bringUp(launch)
         val seconds = System.getProperty("start.seconds", "20").toLong()
         repeat((seconds * 10).toInt()) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            idle(100)
             val next = shadowOf(app).nextStartedActivity
             val top = stack.last()
             if (next != null && next.component != null) {
@@ -71,8 +66,8 @@ class StartApp {
 
     private fun front(activity: Activity) {
         println("front: ${activity.javaClass.name}")
-        // Lets the screen lay out and its first frames run before the picture is taken.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000))
+        // Lets the screen work for 2.5 s, in steps as frames come, before the picture is taken.
+        repeat(25) { idle(100) }
         shot(activity, activity.javaClass.simpleName)
     }
 
