@@ -23,8 +23,12 @@ import com.gallara.fastraner.ui.activity.LanguageActivity
 import com.gallara.fastraner.ui.activity.MainActivity
 import com.google.firebase.analytics.ktx.analytics
 import com.google.firebase.ktx.Firebase
+import com.luck.picture.lib.PictureSelectorWeChatStyleActivity
+import com.luck.picture.lib.config.PictureSelectionConfig
+import com.luck.picture.lib.entity.LocalMedia
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -150,6 +154,31 @@ class OrcTransFragmentTest {
         idle(100)
         assertEquals("French", b.languageSelect.tsTo.text.toString())
         assertEquals("French", AppPrefs.ocrTargetLang)
+    }
+
+    @Test
+    fun galleryPictureIsTranslated() {
+        ModelManager.downloadLanguage("en")
+        ModelManager.downloadLanguage("af")
+        idleUntil { ModelManager.isLanguageDownloaded("en") && ModelManager.isLanguageDownloaded("af") }
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        SPUtils.getInstance().put("showMask2", false)
+        val (activity, tab) = openPhotoTab()
+
+        // the gallery button starts the picker, which the manifest declares
+        tab.binding.selectedImageIcon.performClick()
+        val picker = shadowOf(activity).nextStartedActivity
+        assertEquals(PictureSelectorWeChatStyleActivity::class.java.name, picker.component!!.className)
+        assertNotNull(app.packageManager.resolveActivity(picker, 0))
+
+        // the picker hands back a picture file
+        val picture = LocalMedia().apply { path = drawTextPicture("Thank you very much").path; mimeType = "image/png" }
+        PictureSelectionConfig.listener.onResult(mutableListOf(picture))
+        idle(2000)
+        idleUntil(stepMillis = 5) { tab.binding.resultScroll.isVisible }
+        assertEquals("[en>af] Thank you very much\n", tab.binding.resultText.text.toString())
+        idle(1000)
+        screenshot(activity, "ocr-gallery-result")
     }
 
     @Test
