@@ -95,12 +95,16 @@ class OrcTransFragmentTest {
         SPUtils.getInstance().put("showMask2", true)
     }
 
-    @Test
-    fun capturedTextIsTranslatedAndBlankPictureFails() {
-        // English -> Afrikaans (the first-run pair) on the device engine
+    /** English -> Afrikaans, the first-run pair, for the device engine. */
+    private fun downloadFirstRunPair() {
         ModelManager.downloadLanguage("en")
         ModelManager.downloadLanguage("af")
         idleUntil { ModelManager.isLanguageDownloaded("en") && ModelManager.isLanguageDownloaded("af") }
+    }
+
+    @Test
+    fun capturedTextIsTranslatedAndBlankPictureFails() {
+        downloadFirstRunPair()
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
         System.setProperty("camerax.stub.picture", drawTextPicture("Hello world", "Good morning", "Thank you").path)
         val (activity, tab) = openPhotoTab()
@@ -158,9 +162,7 @@ class OrcTransFragmentTest {
 
     @Test
     fun galleryPictureIsTranslated() {
-        ModelManager.downloadLanguage("en")
-        ModelManager.downloadLanguage("af")
-        idleUntil { ModelManager.isLanguageDownloaded("en") && ModelManager.isLanguageDownloaded("af") }
+        downloadFirstRunPair()
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
         SPUtils.getInstance().put("showMask2", false)
         val (activity, tab) = openPhotoTab()
