@@ -18,13 +18,17 @@ fun pauseFrames() {
     ShadowChoreographer.setFrameDelay(Duration.ofMillis(16))
 }
 
-/** Runs the main looper in steps of [stepMillis] until [done] holds; work on other threads gets real time too. */
+/**
+ * Runs the main looper in steps of [stepMillis] until [done] holds. Each step also waits as long in
+ * real time, so the clock never runs ahead of work on other threads and a slow machine meets no
+ * time limit that a phone would not.
+ */
 fun idleUntil(timeoutMillis: Long = 20_000, stepMillis: Long = 50, done: () -> Boolean) {
     val end = System.currentTimeMillis() + timeoutMillis
     while (!done()) {
         check(System.currentTimeMillis() < end) { "timed out" }
         idle(stepMillis)
-        Thread.sleep(5)
+        Thread.sleep(stepMillis)
     }
 }
 

@@ -76,7 +76,8 @@ class OcrTransViewModelTest {
         connectivity.setActiveNetworkInfo(network)
         model.bitmapData.value = picture
         idleUntil { activity.supportFragmentManager.findFragmentByTag("0") is BingWebFragment }
-        idleUntil(60_000) { statuses.size == 2 }
+        idle(17_000)
+        idleUntil { statuses.size == 2 }
         assertEquals(listOf(-3, -2), statuses)
     }
 }
