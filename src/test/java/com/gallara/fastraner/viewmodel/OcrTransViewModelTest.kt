@@ -68,7 +68,7 @@ class OcrTransViewModelTest {
         connectivity.setActiveNetworkInfo(null)
         model.bitmapData.value = picture
         idle(2000)
-        idleUntil(stepMillis = 5) { statuses.isNotEmpty() }
+        idleUntil { statuses.isNotEmpty() }
         assertEquals(listOf(-3), statuses)
 
         // no model, network: the web translator is asked, gives no answer here, and 17 s end it: -2

@@ -118,7 +118,7 @@ class OrcTransFragmentTest {
         assertFalse(b.maskGroup.isVisible)
         assertTrue(b.ocrBitmapIcon.isVisible)
         idle(2000) // the wait for the OrcI ad, at least 2 s
-        idleUntil(stepMillis = 5) { b.resultScroll.isVisible }
+        idleUntil { b.resultScroll.isVisible }
         assertEquals(
             "[en>af] Hello world\n[en>af] Good morning\n[en>af] Thank you\n",
             b.resultText.text.toString()
@@ -143,7 +143,7 @@ class OrcTransFragmentTest {
         idle(100)
         assertTrue(b.ocrBitmapIcon.isVisible)
         idle(2000)
-        idleUntil(stepMillis = 5) { ShadowToast.getTextOfLatestToast() == app.getString(R.string.translate_failed) }
+        idleUntil { ShadowToast.getTextOfLatestToast() == app.getString(R.string.translate_failed) }
         idle(500)
         assertNull(activity.supportFragmentManager.findFragmentByTag("translationDialog"))
         assertFalse(b.resultScroll.isVisible || b.ocrBitmapIcon.isVisible)
@@ -177,7 +177,7 @@ class OrcTransFragmentTest {
         val picture = LocalMedia().apply { path = drawTextPicture("Thank you very much").path; mimeType = "image/png" }
         PictureSelectionConfig.listener.onResult(mutableListOf(picture))
         idle(2000)
-        idleUntil(stepMillis = 5) { tab.binding.resultScroll.isVisible }
+        idleUntil { tab.binding.resultScroll.isVisible }
         assertEquals("[en>af] Thank you very much\n", tab.binding.resultText.text.toString())
         idle(1000)
         screenshot(activity, "ocr-gallery-result")
