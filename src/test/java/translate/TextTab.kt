@@ -24,11 +24,12 @@ import org.robolectric.shadows.ShadowToast
 
 /** The main screen on its first tab, started as IndexActivity starts it, with the tab's fragment and view model. */
 class TextTab private constructor() {
-    val main: MainActivity = Robolectric.buildActivity(
+    val controller = Robolectric.buildActivity(
         MainActivity::class.java,
         // MainActivity.start(context, 0): the index screen's first entry.
         Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java).putExtra("index", 0).putExtra("showAd", true)
-    ).setup().get()
+    ).setup()
+    val main: MainActivity = controller.get()
     val fragment = main.supportFragmentManager.findFragmentByTag("translate") as TranslateFragment
     val b get() = fragment.binding
     val model = ViewModelProvider(fragment)[TextTransViewModel::class.java]

@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.SharedPreferences
 import android.os.Handler
 import android.os.Looper
+import android.os.RemoteException
 import com.android.installreferrer.api.InstallReferrerClient
 import com.android.installreferrer.api.InstallReferrerStateListener
 import com.blankj.utilcode.util.LogUtils
@@ -55,13 +56,12 @@ class ReferrerTracker private constructor() {
     }
 
     /**
-     * Once initialized, adding a callback re-notifies every registered callback, not only the new
-     * one, so earlier listeners may fire again.
+     * Once initialized, only the new callback is notified at once; earlier listeners have heard it.
      */
     fun addCallback(callback: ReferrerCallback) {
         getCallbackList().add(callback)
         if (initialized) {
-            getCallbackList().toList().forEach { it.onReferrerReady() }
+            callback.onReferrerReady()
         }
     }
 
@@ -91,12 +91,17 @@ class ReferrerTracker private constructor() {
                             Analytics.logEvent("referrer_success")
 
                             // Connection established.
-                            // Step 1: Get referrer details:
-                            val response = referrerClient.installReferrer
+                            // Step 1: Get referrer details; the remote call fails if the store
+                            // service dies meanwhile.
+                            val response = try {
+                                referrerClient.installReferrer
+                            } catch (e: RemoteException) {
+                                null
+                            }
 
-                            // This replaces the empty placeholder; a null from the service leaves
-                            // nothing to cache, so the next init fetches again.
-                            tracker.installReferrer = response.installReferrer
+                            // This replaces the empty placeholder; a null from the service, or a
+                            // failed call, leaves nothing to cache, so the next init fetches again.
+                            tracker.installReferrer = response?.installReferrer
                             LogUtils.i("get installReferrer: ${tracker.installReferrer}")
                             if (tracker.installReferrer != null) {
                                 Analytics.setUserProperty(

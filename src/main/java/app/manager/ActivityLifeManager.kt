@@ -26,6 +26,8 @@ object ActivityLifeManager {
     var lifeCount: Int = 0
     var skipLoading: Boolean = false
     var firstOpen: Boolean = true
+    // Set by a start that takes the count from 0 to 1, and cleared by the next resume.
+    private var fromBackground = false
 
     fun init() {
         App.app.registerActivityLifecycleCallbacks(object : Application.ActivityLifecycleCallbacks {
@@ -68,10 +70,11 @@ object ActivityLifeManager {
 
             override fun onActivityResumed(activity: Activity) {
                 if (activity !is SplashActivity) {
-                    // onActivityStarted has already run, so a count of 1 means this is the only
-                    // started activity: the app went from 0 to 1, returning from the background.
-                    // In that case the splash is shown again, unless skipLoading is set.
-                    if (lifeCount == 1 && !skipLoading) {
+                    // onActivityStarted has already run, so fromBackground means the count went
+                    // from 0 to 1 for this activity: the app is returning from the background. A
+                    // resume after a mere pause, such as under a dialog, is not. In that case the
+                    // splash is shown again, unless skipLoading is set.
+                    if (fromBackground && !skipLoading) {
                         LogUtils.i("SplashActivity start|lifeCount:$lifeCount|skipLoading:$skipLoading")
                         activity.startActivity(
                             Intent(
@@ -81,6 +84,7 @@ object ActivityLifeManager {
                         )
                     }
                 }
+                fromBackground = false
                 if (activity is MainActivity && !skipLoading) {
                     activity.lifecycleScope.launch {
                         // Waits 200 ms and applies the tab only if the activity is still resumed,
@@ -104,6 +108,7 @@ object ActivityLifeManager {
             }
 
             override fun onActivityStarted(activity: Activity) {
+                fromBackground = lifeCount == 0
                 lifeCount++
             }
 

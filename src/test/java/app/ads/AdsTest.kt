@@ -225,6 +225,17 @@ class AdsTest {
         assertEquals(4, calls)
         assertTrue(AdPos.LoadingI.hasCachedAd)
         assertEquals(29, AdPrefs.displayCount)
+
+        // An ad that fails to show (the SDK refuses a second show of one ad) calls back as well.
+        AdPrefs.displayCount = 0
+        val ad = AdPos.LoadingI.takeCachedAd()!!
+        repeat(2) {
+            AdPos.LoadingI.cacheAd(ad)
+            AdPos.LoadingI.showInterstitial(activity) { calls++ }
+            idle()
+        }
+        assertEquals(6, calls)
+        assertEquals(1, AdPrefs.displayCount)
     }
 
     @Test

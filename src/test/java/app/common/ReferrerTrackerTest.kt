@@ -1,9 +1,16 @@
 package app.common
 
 import android.app.Application
+import android.content.ComponentName
 import android.content.Context
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageInfo
+import android.content.pm.ServiceInfo
+import android.os.Bundle
+import android.os.DeadObjectException
 import app.manager.ServerManager
 import com.gallara.fastraner.idle
+import com.google.android.finsky.externalreferrer.IGetInstallReferrerService
 import com.google.firebase.analytics.ktx.analytics
 import com.google.firebase.ktx.Firebase
 import org.junit.Assert.*
@@ -11,6 +18,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
@@ -77,6 +85,36 @@ class ReferrerTrackerTest {
         assertNull(referrerPrefs(RuntimeEnvironment.getApplication()).getString("installReferrer", null))
         idle(2000)
         assertEquals(2, events().size)
+        tracker.removeCallback(callback)
+    }
+
+    @Test
+    @Config(shadows = [NewInstall::class])
+    fun storeServiceDyingDuringTheDetailsCallLeavesNoReferrer() {
+        val app = RuntimeEnvironment.getApplication()
+        val store = ComponentName("com.android.vending", "com.google.android.finsky.externalreferrer.GetInstallReferrerService")
+        val storeApp = ApplicationInfo().apply { packageName = store.packageName }
+        shadowOf(app.packageManager).installPackage(PackageInfo().apply {
+            packageName = store.packageName
+            @Suppress("DEPRECATION")
+            versionCode = 80837300
+            applicationInfo = storeApp
+            services = arrayOf(ServiceInfo().apply {
+                packageName = store.packageName
+                name = store.className
+                applicationInfo = storeApp
+            })
+        })
+        // The store's referrer service connects, then dies during the call for the details.
+        shadowOf(app).setComponentNameAndServiceForBindService(store, object : IGetInstallReferrerService.Stub() {
+            override fun c(request: Bundle?): Bundle = throw DeadObjectException()
+        })
+        tracker.addCallback(callback)
+        idle(600)
+        assertEquals(listOf("start_referrer", "referrer_success", "referrer_n"), events())
+        assertEquals(1, ready)
+        assertFalse(tracker.isFromFacebook())
+        assertNull(referrerPrefs(app).getString("installReferrer", null))
         tracker.removeCallback(callback)
     }
 

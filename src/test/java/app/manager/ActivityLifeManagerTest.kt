@@ -76,11 +76,17 @@ class ActivityLifeManagerTest {
         idle(150)
         assertEquals(listOf(2), tabs)
 
+        // Paused and resumed without a stop, as under a dialog, is no return from the background.
+        main.pause().resume()
+        idle(300)
+        assertNull(started())
+        assertEquals(listOf(2, 2), tabs)
+
         main.pause().stop()
         ActivityLifeManager.skipLoading = true
         main.restart().resume()
         idle(300)
         assertNull(started())
-        assertEquals(listOf(2), tabs)
+        assertEquals(listOf(2, 2), tabs)
     }
 }

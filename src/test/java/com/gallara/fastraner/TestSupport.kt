@@ -5,6 +5,7 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowChoreographer
 import java.io.File
 import java.time.Duration
@@ -16,6 +17,17 @@ fun idle(millis: Long = 0) = shadowOf(Looper.getMainLooper()).idleFor(Duration.o
 fun pauseFrames() {
     ShadowChoreographer.setPaused(true)
     ShadowChoreographer.setFrameDelay(Duration.ofMillis(16))
+}
+
+/**
+ * Recreates the screen, as a rotation does. The new window needs its first frame at once, so frames
+ * run meanwhile, after the frame already due.
+ */
+fun <T : Activity> ActivityController<T>.rotate() {
+    ShadowChoreographer.setPaused(false)
+    idle(20)
+    recreate()
+    pauseFrames()
 }
 
 /**

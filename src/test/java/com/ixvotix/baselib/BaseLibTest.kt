@@ -5,6 +5,8 @@ import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.view.View
 import android.widget.FrameLayout
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LifecycleRegistry
@@ -14,6 +16,8 @@ import com.gallara.fastraner.idle
 import com.gallara.fastraner.screenshot
 import com.gallara.fastraner.ui.activity.WebActivity
 import com.gallara.fastraner.ui.fragment.WebViewFragment
+import androidx.viewpager.widget.ViewPager
+import com.ixvotix.baselib.adapter.CommonFragmentPagerAdapter
 import com.ixvotix.baselib.http.lifecycle.CallLifecycleObserver
 import com.ixvotix.baselib.widget.titlebar.DefaultTitleBar
 import dalbelio.callObservers
@@ -110,6 +114,39 @@ class BaseLibTest {
         assertEquals(app.getColor(R.color.color_black), plain.binding.tvTitle.currentTextColor)
         assertEquals(Color.TRANSPARENT, (plain.getDefaultBarBackground() as ColorDrawable).color)
         assertEquals(Color.WHITE, b.tvTitle.currentTextColor)
+    }
+
+    @Test
+    fun titleBarFromALayoutTakesItsAttributes() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val attrs = Robolectric.buildAttributeSet()
+            .addAttribute(com.ixvotix.baselib.R.attr.title_text, "Settings")
+            .build()
+        assertEquals("Settings", DefaultTitleBar(activity, attrs).binding.tvTitle.text.toString())
+    }
+
+    @Test
+    fun pagerAdapterPagesThroughTheManagerAndDropsARemovedPage() {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val pager = ViewPager(activity).apply { id = View.generateViewId() }
+        activity.setContentView(pager)
+        val first = Fragment()
+        val second = Fragment()
+        val adapter = CommonFragmentPagerAdapter(activity.supportFragmentManager).apply {
+            titles = arrayOf("A", "B")
+            fragments = arrayListOf(first, second)
+        }
+        pager.adapter = adapter
+        pager.currentItem = 1
+        idle()
+        assertTrue(first.isAdded && second.isMenuVisible)
+
+        // The page on screen is removed: the pager drops it and moves to the one left.
+        adapter.fragments.remove(second)
+        adapter.notifyDataSetChanged()
+        idle()
+        assertEquals(0, pager.currentItem)
+        assertTrue(first.isMenuVisible)
     }
 
     /** A call that counts its cancels; only what the observer calls does anything. */

@@ -48,6 +48,11 @@ class LaunchViewModel : ViewModel() {
         }
     }
 
+    // A cleared screen stops the fill, so it posts no more updates.
+    override fun onCleared() {
+        animator?.cancel()
+    }
+
     fun startLoading() {
         // A slow 17-second fill keeps the bar moving while loading waits.
         animator = createAnimator(17000)

@@ -196,16 +196,13 @@ class OcrTransViewModel : ViewModel() {
                             statusData.value = -3
                         } else {
                             val allResultsOfSB = StringBuilder()
-                            // This sort is by string, so "10" comes before "2"; the loop only uses
-                            // index, so order has no effect.
+                            // This sort is by string, so "10" comes before "2"; the output below
+                            // does not use this order.
                             if (allTransResult.size > 1) allTransResult.sortBy { d -> d.first }
-                            // Appends finalResults for 0 until allTransResult.size; a dropped
-                            // block shrinks the count, so the highest indexes are cut off and
-                            // missing keys append "null".
-                            allTransResult.forEachIndexed { index, _ ->
-                                allResultsOfSB.appendLine(
-                                    finalResults[index]
-                                )
+                            // Appends each block's result in block order; a dropped block has no
+                            // result and is skipped.
+                            finalResults.toSortedMap().values.forEach {
+                                allResultsOfSB.appendLine(it)
                             }
                             textData.value = allResultsOfSB.toString()
                             statusData.value = 1

@@ -2,12 +2,12 @@ package com.ixvotix.baselib.adapter
 
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentPagerAdapter
 
-// No fragment manager is handed to the superclass.
-@Suppress("NULL_FOR_NONNULL_TYPE")
-class CommonFragmentPagerAdapter protected constructor() :
-    FragmentPagerAdapter(null) {
+// The pager's pages are added through the fragment manager handed in.
+class CommonFragmentPagerAdapter(fragmentManager: FragmentManager) :
+    FragmentPagerAdapter(fragmentManager) {
     /**
      * Both lateinit fields must be set before the adapter is first queried, or access throws
      * UninitializedPropertyAccessException.
@@ -24,11 +24,11 @@ class CommonFragmentPagerAdapter protected constructor() :
     }
 
     /**
-     * A fragment missing from the list gives -1. An index from 0 upward tells the pager the page
-     * is still at that position.
+     * A fragment missing from the list gives POSITION_NONE, so the pager drops its page. An index
+     * from 0 upward tells the pager the page is now at that position.
      */
     override fun getItemPosition(`object`: Any): Int {
-        return fragments.indexOf(`object`)
+        return fragments.indexOf(`object`).takeIf { it >= 0 } ?: POSITION_NONE
     }
 
     override fun getPageTitle(position: Int): CharSequence? {

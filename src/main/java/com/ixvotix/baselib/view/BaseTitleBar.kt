@@ -15,6 +15,8 @@ abstract class BaseTitleBar : BaseView {
 
     constructor(context: Context) : super(context) {}
 
+    constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {}
+
     open override fun initAttributes(context: Context, attrs: AttributeSet?, defStyle: Int) {}
 
     /**

@@ -22,6 +22,12 @@ abstract class BaseView : FrameLayout {
         initAttributes(context, null, 0)
     }
 
+    // Inflation from a layout file, whose attributes go on to initAttributes.
+    constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
+        inflateView(context)
+        initAttributes(context, attrs, 0)
+    }
+
     fun inflateView(context: Context) {
         view = FrameLayout.inflate(context, getLayoutId(), null)
         addView(view)

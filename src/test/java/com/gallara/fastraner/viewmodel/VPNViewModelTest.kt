@@ -2,11 +2,14 @@ package com.gallara.fastraner.viewmodel
 
 import android.app.Activity
 import android.net.ConnectivityManager
+import app.ads.AdPos
 import app.manager.ServerManager
 import com.gallara.fastraner.R
 import com.gallara.fastraner.idle
+import com.gallara.fastraner.idleUntil
 import com.github.shadowsocks.Core
 import com.github.shadowsocks.bg.BaseService.State
+import kotlinx.coroutines.Job
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -63,5 +66,30 @@ class VPNViewModelTest {
         assertTrue(tab.power.isEnabled)
         assertEquals(starts + 1, VpnTab.events("fast_net_start"))
         assertEquals(State.Stopped, Core.state)
+    }
+
+    @Test
+    fun anAdRequestThatNeverAnswersHoldsNeitherDisconnectNorConnect() {
+        ShadowVpnService.setPrepareResult(null)
+        val tab = VpnTab(showAd = true)
+        tab.power.performClick()
+        idleUntil { Core.state == State.Connected }
+        idle()
+
+        // From here on the VI ad request never answers: a disconnect waits 6 s for it at most.
+        AdPos.VI.loadJob = Job()
+        tab.power.performClick()
+        idle(6_000)
+        idleUntil { Core.state == State.Stopped }
+        idle()
+        tab.assertShows(R.string.power_disconnected, R.string.disconnected)
+
+        // A connect 17 s at most; with no server to pick it then fails.
+        ServerManager.servers.clear()
+        tab.power.performClick()
+        idle(17_000)
+        assertEquals(tab.main.getString(R.string.connect_fail), ShadowToast.getTextOfLatestToast())
+        tab.assertShows(R.string.power_disconnected, R.string.disconnected)
+        assertTrue(tab.power.isEnabled)
     }
 }

@@ -1,6 +1,8 @@
 package com.gallara.fastraner.ui.activity
 
 import android.view.View
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.lifecycleScope
 import app.ads.AdPos
 import app.common.Analytics
@@ -96,6 +98,10 @@ class IndexActivity : BaseActivity<ActivityIndexBinding>() {
             
             // Register callback for referrer check
             ReferrerTracker.getInstance().addCallback(callback)
+            // A screen destroyed before the referrer arrives drops its callback.
+            lifecycle.addObserver(LifecycleEventObserver { _, event ->
+                if (event == Lifecycle.Event.ON_DESTROY) ReferrerTracker.getInstance().removeCallback(callback)
+            })
         }
     }
 

@@ -27,9 +27,10 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
     override val bind: ActivityMainBinding by lazy {
         ActivityMainBinding.inflate(layoutInflater)
     }
-    private val translateFragment by lazy { TranslateFragment() }
-    private val orcFragment by lazy { OrcTransFragment() }
-    private val vpnFragment by lazy { VPNFragment() }
+    // After recreation the fragment manager has restored the three tabs under their tags.
+    private val translateFragment by lazy { supportFragmentManager.findFragmentByTag("translate") as? TranslateFragment ?: TranslateFragment() }
+    private val orcFragment by lazy { supportFragmentManager.findFragmentByTag("orc") as? OrcTransFragment ?: OrcTransFragment() }
+    private val vpnFragment by lazy { supportFragmentManager.findFragmentByTag("vpn") as? VPNFragment ?: VPNFragment() }
     /**
      * Accepting the agreement stores "user_agree" as true before the dialog closes.
      */
@@ -153,9 +154,11 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
         val index = intent.getIntExtra("index", 0)
         val showAd = intent.getBooleanExtra("showAd", true)
         supportFragmentManager.beginTransaction().run {
-            add(R.id.main_content, translateFragment, "translate")
-            add(R.id.main_content, orcFragment, "orc")
-            add(R.id.main_content, vpnFragment, "vpn")
+            if (!translateFragment.isAdded) {
+                add(R.id.main_content, translateFragment, "translate")
+                add(R.id.main_content, orcFragment, "orc")
+                add(R.id.main_content, vpnFragment, "vpn")
+            }
             // Called while this add transaction is still open. switchTab commits its own show/hide
             // transaction before this one commits.
             switchTab(index, notify = false, resetCount = showAd)

@@ -13,6 +13,15 @@ import com.gallara.fastraner.databinding.DialogPermissionBinding
 
 class PermissionDialog(private val onSetting: () -> Unit) : DialogFragment() {
 
+    // The fragment manager rebuilds a showing dialog through this after recreation. The callback
+    // is lost then, so the rebuilt dialog closes, and the screen asks again as it does at start.
+    constructor() : this({})
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) dismiss()
+    }
+
     private lateinit var bind: DialogPermissionBinding
 
     /**

@@ -101,6 +101,12 @@ class TranslateWaitingDialog : DialogFragment() {
         animator?.start()
     }
 
+    // The climb must not outlive the view: its updates read resources through this fragment.
+    override fun onDestroyView() {
+        animator?.cancel()
+        super.onDestroyView()
+    }
+
     /**
      * Pausing stops the animator from reaching its end and dismissing a second time.
      */

@@ -18,6 +18,15 @@ import com.blankj.utilcode.util.SpanUtils
  */
 class UserAgreeDialog(private val onPositive: (UserAgreeDialog) -> Unit) : DialogFragment() {
 
+    // The fragment manager rebuilds a showing dialog through this after recreation. The callback
+    // is lost then, so the rebuilt dialog closes, and the screen asks again as it does at start.
+    constructor() : this({})
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) dismiss()
+    }
+
     private fun onCancelClick(view: View) {
         dismiss()
     }

@@ -24,6 +24,8 @@ open class DefaultTitleBar : BaseTitleBar {
 
     constructor(context: Context) : super(context) {}
 
+    constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {}
+
     /**
      * Narrows the return type so chaining keeps DefaultTitleBar methods available.
      */

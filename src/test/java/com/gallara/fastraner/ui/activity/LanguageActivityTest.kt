@@ -51,6 +51,9 @@ class LanguageActivityTest {
         // Search ignores case; clearing it brings the whole list back.
         picker.binding.searchInput.setText("fREN")
         assertEquals(listOf("French"), adapter.items.map { it.name })
+        // Danish carries its own web translator code, not Dari's.
+        picker.binding.searchInput.setText("danish")
+        assertEquals(listOf("da"), adapter.items.map { it.bingCode })
         picker.binding.clearIcon.performClick()
         assertEquals(LanguageBeanFactory.languages.size + 1, adapter.items.size)
 

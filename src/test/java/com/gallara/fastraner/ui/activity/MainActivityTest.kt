@@ -127,6 +127,28 @@ class MainActivityTest {
     }
 
     @Test
+    fun recreatedScreenKeepsOneOfEachTabAndOneAgreementThatWorks() {
+        val screen = Robolectric.buildActivity(
+            MainActivity::class.java, Intent(app, MainActivity::class.java).putExtra("index", 1)
+        ).setup()
+        idle(300)
+        // Rotated while the agreement is up.
+        screen.recreate()
+        idle(300)
+        val main = screen.get()
+        val fragments = main.supportFragmentManager.fragments
+        val tabs = listOf("translate", "orc", "vpn").map { tag -> fragments.filter { it.tag == tag } }
+        assertEquals(listOf(1, 1, 1), tabs.map { it.size })
+        assertEquals(listOf(true, false, true), tabs.map { it[0].isHidden })
+        val agreements = fragments.filterIsInstance<UserAgreeDialog>()
+        assertEquals(1, agreements.size)
+        agreements[0].requireDialog().requireViewById<View>(R.id.guidePositive).performClick()
+        idle()
+        assertNull(agreement(main))
+        assertTrue(SPUtils.getInstance().getBoolean("user_agree", false))
+    }
+
+    @Test
     @Config(shadows = [FacebookInstall::class])
     fun facebookInstallSeesIndexInterstitialOnBackThenLeaves() {
         SPUtils.getInstance().put("user_agree", true)

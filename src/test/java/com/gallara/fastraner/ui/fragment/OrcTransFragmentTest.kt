@@ -18,6 +18,7 @@ import com.gallara.fastraner.bean.LanguageBean
 import com.gallara.fastraner.idle
 import com.gallara.fastraner.idleUntil
 import com.gallara.fastraner.pauseFrames
+import com.gallara.fastraner.rotate
 import com.gallara.fastraner.screenshot
 import com.gallara.fastraner.ui.activity.LanguageActivity
 import com.gallara.fastraner.ui.activity.MainActivity
@@ -40,6 +41,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowToast
+import org.robolectric.util.ReflectionHelpers
 import translate.ModelManager
 import java.awt.Color
 import java.awt.Font
@@ -209,5 +211,35 @@ class OrcTransFragmentTest {
         tab.binding.captureIcon.performClick()
         idle(100)
         assertTrue(tab.binding.ocrBitmapIcon.isVisible)
+    }
+
+    @Test
+    fun rotationWhileTheCameraIsRefusedAsksAgain() {
+        shadowOf(app).denyPermissions(Manifest.permission.CAMERA)
+        val screen = Robolectric.buildActivity(
+            MainActivity::class.java,
+            Intent(app, MainActivity::class.java).putExtra("index", 1).putExtra("showAd", true)
+        ).setup()
+        fun refuse(): OrcTransFragment {
+            idle(100)
+            val request = shadowOf(screen.get()).lastRequestedPermission
+            // The system's answer also ends the request, which a screen rebuilt later would keep.
+            ReflectionHelpers.setField(screen.get(), "mHasCurrentPermissionsRequest", false)
+            screen.get().onRequestPermissionsResult(
+                request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_DENIED)
+            )
+            idle(100)
+            return screen.get().supportFragmentManager.findFragmentByTag("orc") as OrcTransFragment
+        }
+        assertNotNull(refuse().childFragmentManager.findFragmentByTag("permissionDialog"))
+
+        screen.rotate()
+        val tab = refuse()
+        val dialogs = tab.childFragmentManager.fragments.filter { it.tag == "permissionDialog" }
+        assertEquals(1, dialogs.size)
+        dialogs[0].requireView().findViewById<View>(R.id.pre_setting)!!.performClick()
+        idle(100)
+        val settings = shadowOf(screen.get()).nextStartedActivityForResult.intent
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.action)
     }
 }

@@ -7,6 +7,7 @@ import com.blankj.utilcode.util.SPUtils
 import com.gallara.fastraner.R
 import com.gallara.fastraner.idle
 import com.gallara.fastraner.idleUntil
+import com.gallara.fastraner.rotate
 import com.gallara.fastraner.screenshot
 import com.gallara.fastraner.ui.activity.TranslateResultActivity
 import com.google.firebase.analytics.ktx.analytics
@@ -79,6 +80,19 @@ class TranslateFragmentTest {
         b.tsInput.tvClear.performClick()
         assertFalse(b.tsResult.root.isVisible)
         assertEquals("", b.tsInput.tsEdit.text.toString())
+    }
+
+    @Test
+    fun rotationWhileTranslatingKeepsTheRunAndItsResult() {
+        val t = TextTab.open("en", "af")
+        t.b.tvMaskClick.performClick()
+        idleUntil { t.waitingDialog?.dialog?.isShowing == true }
+        t.controller.rotate()
+        // The first screen's dialog has gone with it and must not climb on against its lost screen.
+        idle(1000)
+        val tab = t.controller.get().supportFragmentManager.findFragmentByTag("translate") as TranslateFragment
+        idleUntil { tab.binding.tsResult.root.isVisible }
+        assertEquals("[en>af] Hello", tab.binding.tsResult.tsTargetText.text.toString())
     }
 
     @Test
