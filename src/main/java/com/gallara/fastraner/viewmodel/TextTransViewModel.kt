@@ -13,6 +13,7 @@ import translate.TranslationHelper
 import com.blankj.utilcode.util.NetworkUtils
 import com.gallara.fastraner.bean.LanguageBean
 import com.gallara.fastraner.ui.activity.MainActivity
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withTimeoutOrNull
@@ -29,6 +30,7 @@ class TextTransViewModel : ViewModel() {
     val resultCode = MutableLiveData<Int>()
     private val translator = TranslationHelper()
     var lastEngine = ""
+    private var translationJob: Job? = null
 
     init {
         val oriLang = AppPrefs.originLang
@@ -38,8 +40,8 @@ class TextTransViewModel : ViewModel() {
         sourceLanguage.value = oriLang?.let { LanguageBeanFactory.findByName(it) } ?: LanguageBeanFactory.defaultSource()
         targetLanguage.value = targetLang?.let { LanguageBeanFactory.findByName(it) } ?: LanguageBeanFactory.defaultTarget()
         // observeForever is never removed here, so every posted input text, including a repeated
-        // one, starts a new translation; earlier runs are not cancelled and may finish out of
-        // order.
+        // one, starts a new translation; it cancels the earlier run, so no older result can
+        // overwrite a newer one.
         inputText.observeForever {
             launchTranslation(this, it)
         }
@@ -47,7 +49,8 @@ class TextTransViewModel : ViewModel() {
 
     companion object {
         private fun launchTranslation(model: TextTransViewModel, inputText: String) {
-            model.viewModelScope.launch {
+            model.translationJob?.cancel()
+            model.translationJob = model.viewModelScope.launch {
                 var resultLang: LanguageBean? = null
                 var resultText = ""
                 var resultCode = 0

@@ -50,6 +50,8 @@ class VPNFragment : BaseFragment<FragmentVpnBinding>() {
 
     @SuppressLint("SetTextI18n")
     override fun initData() {
+        // The lazy animator spins the power icon of whichever view is the current one.
+        rotationAnimator.setTarget(binding.power)
         requireActivity().lifecycle.addObserver(vpnViewModel)
 
         // The state observer is registered without a lifecycle owner, so it keeps firing until

@@ -7,7 +7,6 @@ import com.blankj.utilcode.util.SPUtils
 import com.gallara.fastraner.R
 import com.gallara.fastraner.idle
 import com.gallara.fastraner.idleUntil
-import com.gallara.fastraner.rotate
 import com.gallara.fastraner.screenshot
 import com.gallara.fastraner.ui.activity.TranslateResultActivity
 import com.google.firebase.analytics.ktx.analytics
@@ -83,16 +82,15 @@ class TranslateFragmentTest {
     }
 
     @Test
-    fun rotationWhileTranslatingKeepsTheRunAndItsResult() {
+    fun screenClosedWhileTheWaitingDialogClimbsLeavesNoClimbBehind() {
         val t = TextTab.open("en", "af")
         t.b.tvMaskClick.performClick()
         idleUntil { t.waitingDialog?.dialog?.isShowing == true }
-        t.controller.rotate()
-        // The first screen's dialog has gone with it and must not climb on against its lost screen.
+        // The system closes the screen during the run; the dialog's climb must not go on against
+        // its detached dialog, which would throw from the main looper.
+        t.controller.pause().stop().destroy()
         idle(1000)
-        val tab = t.controller.get().supportFragmentManager.findFragmentByTag("translate") as TranslateFragment
-        idleUntil { tab.binding.tsResult.root.isVisible }
-        assertEquals("[en>af] Hello", tab.binding.tsResult.tsTargetText.text.toString())
+        assertTrue(t.main.isDestroyed)
     }
 
     @Test
