@@ -49,13 +49,13 @@ object AdConfigManager {
             // 正式广告配置
             if (config.isNotEmpty()) {
                 // 远程配置
-                LogUtils.i("Remote Ad Config:" + config.base64Decode2())
+                LogUtils.i("Remote Ad Config:" + config.base64Decode())
                 parseConfig(config)
             } else {
                 // 本地缺省配置
                 val local =
                     "ewoJImNvbmZpZyI6IHsKCQkibGltaXQiOiAzMDAwLAoJCSJkaXNwbGF5IjogMzAsCgkJImNsaWNrIjogNQoJfSwKCSJib2FyZHMiOiBbewoJCSJ0YWciOiAiTG9hZGluZ0kiLAoJCSJpZHMiOiBbewoJCQkiaWQiOiAiY2EtYXBwLXB1Yi0zNTMxOTA1MzA4ODg4ODA2LzI1NTQ4NzI2NTciLAoJCQkicHJpb3JpdHkiOiAzLAoJCQkicGxhdGZvcm0iOiAiQSIKCQl9XQoJfSwgewoJCSJ0YWciOiAiVGV4dEkiLAoJCSJpZHMiOiBbewoJCQkiaWQiOiAiY2EtYXBwLXB1Yi0zNTMxOTA1MzA4ODg4ODA2LzI1NTQ4NzI2NTciLAoJCQkicHJpb3JpdHkiOiAzLAoJCQkicGxhdGZvcm0iOiAiQSIKCQl9XQoJfSwgewoJCSJ0YWciOiAiUGFnZUkiLAoJCSJpZHMiOiBbewoJCQkiaWQiOiAiY2EtYXBwLXB1Yi0zNTMxOTA1MzA4ODg4ODA2LzI1NTQ4NzI2NTciLAoJCQkicHJpb3JpdHkiOiAzLAoJCQkicGxhdGZvcm0iOiAiQSIKCQl9XQoJfSwgewoJCSJ0YWciOiAiT3JjSSIsCgkJImlkcyI6IFt7CgkJCSJpZCI6ICJjYS1hcHAtcHViLTM1MzE5MDUzMDg4ODg4MDYvMjU1NDg3MjY1NyIsCgkJCSJwcmlvcml0eSI6IDMsCgkJCSJwbGF0Zm9ybSI6ICJBIgoJCX1dCgl9LCB7CgkJInRhZyI6ICJCYWNrSSIsCgkJImlkcyI6IFt7CgkJCSJpZCI6ICJjYS1hcHAtcHViLTM1MzE5MDUzMDg4ODg4MDYvMjU1NDg3MjY1NyIsCgkJCSJwcmlvcml0eSI6IDMsCgkJCSJwbGF0Zm9ybSI6ICJBIgoJCX1dCgl9LCB7CgkJInRhZyI6ICJWSSIsCgkJImlkcyI6IFt7CgkJCSJpZCI6ICJjYS1hcHAtcHViLTM1MzE5MDUzMDg4ODg4MDYvMjU1NDg3MjY1NyIsCgkJCSJwcmlvcml0eSI6IDMsCgkJCSJwbGF0Zm9ybSI6ICJBIgoJCX1dCgl9LCB7CgkJInRhZyI6ICJJbmRleEkiLAoJCSJpZHMiOiBbewoJCQkiaWQiOiAiY2EtYXBwLXB1Yi0zNTMxOTA1MzA4ODg4ODA2LzI1NTQ4NzI2NTciLAoJCQkicHJpb3JpdHkiOiAzLAoJCQkicGxhdGZvcm0iOiAiQSIKCQl9XQoJfSwgewoJCSJ0YWciOiAiTGFuZ04iLAoJCSJsYXlvdXQiOiAiMiIsCgkJImlkcyI6IFt7CgkJCSJpZCI6ICJjYS1hcHAtcHViLTM1MzE5MDUzMDg4ODg4MDYvNTk0ODgxNjA0OSIsCgkJCSJwcmlvcml0eSI6IDMsCgkJCSJwbGF0Zm9ybSI6ICJBIgoJCX1dCgl9LCB7CgkJInRhZyI6ICJJbmRleE4iLAoJCSJsYXlvdXQiOiAiMiIsCgkJImlkcyI6IFt7CgkJCSJpZCI6ICJjYS1hcHAtcHViLTM1MzE5MDUzMDg4ODg4MDYvNTk0ODgxNjA0OSIsCgkJCSJwcmlvcml0eSI6IDMsCgkJCSJwbGF0Zm9ybSI6ICJBIgoJCX1dCgl9LCB7CgkJInRhZyI6ICJUZXh0TiIsCgkJImxheW91dCI6ICIyIiwKCQkiaWRzIjogW3sKCQkJImlkIjogImNhLWFwcC1wdWItMzUzMTkwNTMwODg4ODgwNi81OTQ4ODE2MDQ5IiwKCQkJInByaW9yaXR5IjogMywKCQkJInBsYXRmb3JtIjogIkEiCgkJfV0KCX0sIHsKCQkidGFnIjogIlZOIiwKCQkibGF5b3V0IjogIjIiLAoJCSJpZHMiOiBbewoJCQkiaWQiOiAiY2EtYXBwLXB1Yi0zNTMxOTA1MzA4ODg4ODA2LzU5NDg4MTYwNDkiLAoJCQkicHJpb3JpdHkiOiAzLAoJCQkicGxhdGZvcm0iOiAiQSIKCQl9XQoJfV0KfQ=="
-                LogUtils.i("Local Ad Config:" + local.base64Decode2())
+                LogUtils.i("Local Ad Config:" + local.base64Decode())
                 parseConfig(local)
             }
         }
@@ -88,7 +88,7 @@ object AdConfigManager {
         // An empty input leaves the previous limits and boards in place instead of clearing them.
         if (config.isEmpty()) return
         // Text that is not base64 decodes to null and, like empty input, keeps the previous config.
-        val string = config.base64Decode2() ?: return
+        val string = config.base64Decode() ?: return
         // The decoded text must be a JSON object with "config" and "boards". A missing key yields
         // an empty string from optString, and malformed text throws here.
         val jsonObject = JSONObject(string)

@@ -12,7 +12,7 @@ import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import kotlin.math.abs
 
-internal object AdLoader2 {
+internal object AdLoader {
     /** 单个广告请求的结果（广告实例和返回码） */
     private class AdResult(var baseAd: BaseAd, var code: Int)
 

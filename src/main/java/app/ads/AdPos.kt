@@ -115,7 +115,7 @@ enum class AdPos(var preloadEnabled : Boolean) {
      */
     val activeLoadJob: Job?
         // Null when the position is unconfigured or limited; each read may also start a new load.
-        get() = AdLoader2.loadAd(this)?.loadJob
+        get() = AdLoader.loadAd(this)?.loadJob
 
     /**
      * 取消并丢弃当前的加载任务

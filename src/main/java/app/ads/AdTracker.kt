@@ -8,7 +8,7 @@ import com.google.firebase.ktx.Firebase
 
 private val analytics: FirebaseAnalytics = Firebase.analytics
 
-fun String.base64Decode2(): String? {
+fun String.base64Decode(): String? {
     // Returns null instead of throwing on invalid input, so callers must handle null.
     try {
         val decodedBytes = Base64.decode(this, Base64.DEFAULT)

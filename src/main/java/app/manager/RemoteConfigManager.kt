@@ -8,7 +8,7 @@ import com.google.firebase.remoteconfig.ktx.remoteConfig
 import com.gallara.fastraner.bean.ServerBean
 import app.common.Analytics
 import app.common.AppPrefs
-import app.ads.base64Decode2
+import app.ads.base64Decode
 import java.util.Locale
 
 /**
@@ -59,18 +59,18 @@ object RemoteConfigManager {
         // is used instead.
         if (config.isNotEmpty()) {
             parseServers(config)
-            LogUtils.i("Remote Server Config:${config.base64Decode2()}")
+            LogUtils.i("Remote Server Config:${config.base64Decode()}")
         } else {
             parseServers("W3sKCQkiaWNvbiI6ICJVUyIsCgkJIm5vZGVOYW1lIjogIlVuaXRlZFN0YXRlcy1QaXNjYXRhd2F5LTEiLAoJCSJub2RlTG9jYXRlZENvdW50cnlOYW1lIjogIlVuaXRlZFN0YXRlcyIsCgkJImhvc3QiOiAiMjA3LjE0OC4xOC4xNjQiLAoJCSJyZW1vdGVQb3J0IjogIjM0MTY5IiwKCQkicGFzc3dvcmQiOiAiSGtjcUxEMndoMTB6TEhWSEpDZzRZUT09IiwKCQkibWV0aG9kIjogImFlcy0yNTYtZ2NtIiwKCQkicmVtYXJrIjogInJlbWFyayIKCX0sCgl7CgkJImljb24iOiAiQVUiLAoJCSJub2RlTmFtZSI6ICJBdXN0cmFsaWEtU3lkbmV5LTEiLAoJCSJub2RlTG9jYXRlZENvdW50cnlOYW1lIjogIkF1c3RyYWxpYSIsCgkJImhvc3QiOiAiMTM5LjE4MC4xODEuMTQ1IiwKCQkicmVtb3RlUG9ydCI6ICI0MzU0NiIsCgkJInBhc3N3b3JkIjogIldwN25XQzFSQzRvRjR2d0JocGhrb0E9PSIsCgkJIm1ldGhvZCI6ICJhZXMtMjU2LWdjbSIsCgkJInJlbWFyayI6ICJyZW1hcmsiCgl9Cl0=")
-            LogUtils.i("Local Server Config:${"W3sKCQkiaWNvbiI6ICJVUyIsCgkJIm5vZGVOYW1lIjogIlVuaXRlZFN0YXRlcy1QaXNjYXRhd2F5LTEiLAoJCSJub2RlTG9jYXRlZENvdW50cnlOYW1lIjogIlVuaXRlZFN0YXRlcyIsCgkJImhvc3QiOiAiMjA3LjE0OC4xOC4xNjQiLAoJCSJyZW1vdGVQb3J0IjogIjM0MTY5IiwKCQkicGFzc3dvcmQiOiAiSGtjcUxEMndoMTB6TEhWSEpDZzRZUT09IiwKCQkibWV0aG9kIjogImFlcy0yNTYtZ2NtIiwKCQkicmVtYXJrIjogInJlbWFyayIKCX0sCgl7CgkJImljb24iOiAiQVUiLAoJCSJub2RlTmFtZSI6ICJBdXN0cmFsaWEtU3lkbmV5LTEiLAoJCSJub2RlTG9jYXRlZENvdW50cnlOYW1lIjogIkF1c3RyYWxpYSIsCgkJImhvc3QiOiAiMTM5LjE4MC4xODEuMTQ1IiwKCQkicmVtb3RlUG9ydCI6ICI0MzU0NiIsCgkJInBhc3N3b3JkIjogIldwN25XQzFSQzRvRjR2d0JocGhrb0E9PSIsCgkJIm1ldGhvZCI6ICJhZXMtMjU2LWdjbSIsCgkJInJlbWFyayI6ICJyZW1hcmsiCgl9Cl0=".base64Decode2()}")
+            LogUtils.i("Local Server Config:${"W3sKCQkiaWNvbiI6ICJVUyIsCgkJIm5vZGVOYW1lIjogIlVuaXRlZFN0YXRlcy1QaXNjYXRhd2F5LTEiLAoJCSJub2RlTG9jYXRlZENvdW50cnlOYW1lIjogIlVuaXRlZFN0YXRlcyIsCgkJImhvc3QiOiAiMjA3LjE0OC4xOC4xNjQiLAoJCSJyZW1vdGVQb3J0IjogIjM0MTY5IiwKCQkicGFzc3dvcmQiOiAiSGtjcUxEMndoMTB6TEhWSEpDZzRZUT09IiwKCQkibWV0aG9kIjogImFlcy0yNTYtZ2NtIiwKCQkicmVtYXJrIjogInJlbWFyayIKCX0sCgl7CgkJImljb24iOiAiQVUiLAoJCSJub2RlTmFtZSI6ICJBdXN0cmFsaWEtU3lkbmV5LTEiLAoJCSJub2RlTG9jYXRlZENvdW50cnlOYW1lIjogIkF1c3RyYWxpYSIsCgkJImhvc3QiOiAiMTM5LjE4MC4xODEuMTQ1IiwKCQkicmVtb3RlUG9ydCI6ICI0MzU0NiIsCgkJInBhc3N3b3JkIjogIldwN25XQzFSQzRvRjR2d0JocGhrb0E9PSIsCgkJIm1ldGhvZCI6ICJhZXMtMjU2LWdjbSIsCgkJInJlbWFyayI6ICJyZW1hcmsiCgl9Cl0=".base64Decode()}")
         }
     }
 
     fun parseServers(config: String) {
         // An empty config returns early and leaves the server list unchanged.
         if (config.isEmpty()) return
-        // The config is decoded with base64Decode2 first, then read as a JSON array of ServerBean.
-        val servers: List<ServerBean> = GsonUtils.fromJson(config.base64Decode2()!!, GsonUtils.getListType(ServerBean::class.java))
+        // The config is decoded with base64Decode first, then read as a JSON array of ServerBean.
+        val servers: List<ServerBean> = GsonUtils.fromJson(config.base64Decode()!!, GsonUtils.getListType(ServerBean::class.java))
         ServerManager.updateServers(servers)
     }
 }
