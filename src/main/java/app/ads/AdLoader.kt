@@ -85,7 +85,7 @@ internal object AdLoader {
             // 依次请求广告ID，直到有一个加载成功
             for (idInfo in posInfo.ids) {
                 LogUtils.i("pos:${pos.name}|start load id:${idInfo.id}|priority:${idInfo.priority}|platform:${idInfo.platform}")
-                logAdClick("request_${pos.name}_${idInfo.id.extractAdUnitId()}")
+                logAdEvent("request_${pos.name}_${idInfo.id.extractAdUnitId()}")
 
                 // Unknown platforms yield null and move on to the next ID instead of stopping the
                 // loop.
@@ -99,7 +99,7 @@ internal object AdLoader {
                     // Only code 200 counts as success; any other code is logged as failed and the
                     // next ID is tried.
                     if (result.code == 200) {
-                        logAdClick("request_${pos.name}_${idInfo.id.extractAdUnitId()}_ok")
+                        logAdEvent("request_${pos.name}_${idInfo.id.extractAdUnitId()}_ok")
                         // 广告获取成功：更新缓存并返回
                         pos.cacheAd(result.baseAd)
                         LogUtils.i("pos:${pos.name}|load succeed id:${idInfo.id}|priority:${idInfo.priority}|platform:${idInfo.platform}")
@@ -108,7 +108,7 @@ internal object AdLoader {
                         return@launch
                     } else {
                         // 触发埋点：广告请求失败（含错误码和广告ID）
-                        logAdClick("request_${pos.name}_${idInfo.id.extractAdUnitId()}_${abs(result.code)}")
+                        logAdEvent("request_${pos.name}_${idInfo.id.extractAdUnitId()}_${abs(result.code)}")
                         LogUtils.i("pos:${pos.name}|load failed error code:${result.code}")
                     }
                 }

@@ -20,7 +20,7 @@ fun String.base64Decode(): String? {
 }
 
 // 上报埋点事件并打印日志
-fun logAdClick(key: String) {
+fun logAdEvent(key: String) {
     analytics.logEvent(key, null)
     LogUtils.i("广告打点:$key")
 }

@@ -2,7 +2,7 @@ package app.ads2
 
 import app.ads.AdPrefs
 import app.ads.extractAdUnitId
-import app.ads.logAdClick
+import app.ads.logAdEvent
 import com.blankj.utilcode.util.Utils
 import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.AdLoader
@@ -82,7 +82,7 @@ class AdFetcher {
          */
         override fun onAdOpened() {
             AdPrefs.clickCount++
-            logAdClick("click_${ad.pos?.name}_${ad.id.extractAdUnitId()}")
+            logAdEvent("click_${ad.pos?.name}_${ad.id.extractAdUnitId()}")
         }
     }
 }

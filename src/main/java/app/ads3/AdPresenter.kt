@@ -22,7 +22,7 @@ import app.ads.AdPos
 import app.ads.AdPrefs
 import app.ads.BaseAd
 import app.ads.extractAdUnitId
-import app.ads.logAdClick
+import app.ads.logAdEvent
 import com.blankj.utilcode.util.LogUtils
 
 /**
@@ -68,7 +68,7 @@ open class AdPresenter {
 
                         override fun onAdClicked() {
                             ++AdPrefs.clickCount
-                            logAdClick("click_${pos.name}_${ad.id.extractAdUnitId()}")
+                            logAdEvent("click_${pos.name}_${ad.id.extractAdUnitId()}")
                         }
 
                         override fun onAdDismissedFullScreenContent() {
@@ -92,7 +92,7 @@ open class AdPresenter {
                                 pos.cancelLoadJob()
                             }
                             LogUtils.i("show succeed --- id: ${ad.id} priority: ${ad.priority}")
-                            logAdClick("show_${pos.name}_${ad.id.extractAdUnitId()}")
+                            logAdEvent("show_${pos.name}_${ad.id.extractAdUnitId()}")
                         }
                     }
                 showAd(ad, activity, callback)
@@ -250,7 +250,7 @@ open class AdPresenter {
         ++AdPrefs.displayCount
 
         LogUtils.i("show succeed --- id: ${ad.id} priority: ${ad.priority}")
-        logAdClick("show_${pos.name}_${ad.id.extractAdUnitId()}")
+        logAdEvent("show_${pos.name}_${ad.id.extractAdUnitId()}")
 
         if (pos.preloadEnabled) {
             pos.cancelLoadJob()

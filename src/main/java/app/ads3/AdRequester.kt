@@ -2,7 +2,7 @@ package app.ads3
 
 import app.ads.AdPrefs
 import app.ads.extractAdUnitId
-import app.ads.logAdClick
+import app.ads.logAdEvent
 import com.blankj.utilcode.util.Utils
 import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.AdLoader
@@ -55,7 +55,7 @@ class AdRequester() {
                     ++AdPrefs.clickCount
                     // If the item has no pos, the event name contains "null" for the position
                     // part.
-                    logAdClick("click_${item.pos?.name}_${item.id.extractAdUnitId()}")
+                    logAdEvent("click_${item.pos?.name}_${item.id.extractAdUnitId()}")
                 }
 
                 override fun onAdFailedToLoad(adError: LoadAdError) {
