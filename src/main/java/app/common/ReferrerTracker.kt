@@ -8,6 +8,7 @@ import android.os.Looper
 import android.os.RemoteException
 import com.android.installreferrer.api.InstallReferrerClient
 import com.android.installreferrer.api.InstallReferrerStateListener
+import com.blankj.utilcode.util.AppUtils
 import com.blankj.utilcode.util.LogUtils
 
 /**
@@ -48,7 +49,7 @@ class ReferrerTracker private constructor() {
 
     fun isFromFacebook(): Boolean {
         // This check short-circuits to true before the referrer is consulted.
-        if (com.blankj.utilcode.util.AppUtils.isAppDebug()) {
+        if (AppUtils.isAppDebug()) {
             return true
         }
         // Only a referrer containing "fb4a" counts; an empty or null referrer gives false.
@@ -81,8 +82,7 @@ class ReferrerTracker private constructor() {
         fun getInstance() = instance_
 
         private fun requestInstallReferrer(app: Application, tracker: ReferrerTracker) {
-            val info = InstallReferrerClient.newBuilder(app)
-            val referrerClient = info.build()
+            val referrerClient = InstallReferrerClient.newBuilder(app).build()
             Analytics.logEvent("start_referrer")
             referrerClient.startConnection(object : InstallReferrerStateListener {
                 override fun onInstallReferrerSetupFinished(responseCode: Int) {
