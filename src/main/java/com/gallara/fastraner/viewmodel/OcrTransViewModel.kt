@@ -22,7 +22,7 @@ import translate.LanguageBeanFactory
 import translate.TranslationHelper
 
 class OcrTransViewModel : ViewModel() {
-    private val cache = TranslationHelper()
+    private val translator = TranslationHelper()
 
     val originLangData = MutableLiveData<LanguageBean>().apply {
         val oriCode = AppPrefs.ocrOriginLang
@@ -91,7 +91,7 @@ class OcrTransViewModel : ViewModel() {
                         // mlTaskResult is complete here.
                         textRecResult!!.textBlocks.forEachIndexed { index, it ->
                             launch {
-                                val translateResult = cache.translateWithMl(
+                                val translateResult = translator.translateWithMl(
                                     from = originLangData.value!!,
                                     to = targetLangData.value!!,
                                     origin = it.text,
@@ -132,9 +132,9 @@ class OcrTransViewModel : ViewModel() {
                             val mlkitResult = triple.third
                             val status = mlkitResult.first
                             val oriLanguage = mlkitResult.second
-                            val mlkitTransteResultText = mlkitResult.third
+                            val mlkitResultText = mlkitResult.third
                             "RTranslator".logDebug(
-                                "ML -> task:$taskNo --- code:$status --- oriLang:${oriLanguage.name} --- mlResult:$mlkitTransteResultText"
+                                "ML -> task:$taskNo --- code:$status --- oriLang:${oriLanguage.name} --- mlResult:$mlkitResultText"
                             )
                             // Status 1 is an ML success; statuses other than -1, 0 and 1 drop the
                             // block with no result. Only 0 and -1 go on to Bing.
@@ -144,7 +144,7 @@ class OcrTransViewModel : ViewModel() {
                                 Analytics.logEventWithBundle("fast_trueOf") {
                                     it.putString("mag", "$elapse")
                                 }
-                                finalResults[taskNoStr.toInt()] = mlkitTransteResultText!!
+                                finalResults[taskNo] = mlkitResultText!!
                                 allTransResult.add(Pair("ml-$taskNoStr", status))
                                 return@launch
                             }
@@ -157,27 +157,27 @@ class OcrTransViewModel : ViewModel() {
                             }
 
                             // The cast throws if no MainActivity is in the activity list.
-                            val bingEActivity =
+                            val mainActivity =
                                 ActivityLifeManager.activities
                                     .firstOrNull { it is MainActivity } as MainActivity
-                            val bingEResult = cache.translateWithBing(
+                            val bingResult = translator.translateWithBing(
                                 task = taskNoStr,
-                                fragmentManager = bingEActivity.supportFragmentManager,
+                                fragmentManager = mainActivity.supportFragmentManager,
                                 from = oriLanguage,
                                 to = targetLangData.value!!,
                                 origin = triple.second.text
                             )
-                            val bingEResultTaskId = bingEResult.first
-                            val bingEResultText = bingEResult.second
+                            val bingResultTaskId = bingResult.first
+                            val bingResultText = bingResult.second
                             Analytics.logEventWithBundle("fast_trueBing") {
                                 it.putString("mag", "$elapse")
                             }
 
                             "RTranslator".logDebug(
-                                "bing -> task:$taskNoStr --- backTask:$bingEResultTaskId --- bingResult:$bingEResultText"
+                                "bing -> task:$taskNoStr --- backTask:$bingResultTaskId --- bingResult:$bingResultText"
                             )
                             // 按识别块序号存储
-                            finalResults[taskNoStr.toInt()] = bingEResultText
+                            finalResults[taskNo] = bingResultText
                             // Bing results use the bare index as key while ML results use "ml-"
                             // plus the index; sorting by this string does not affect output, since
                             // only the list size is used below.
