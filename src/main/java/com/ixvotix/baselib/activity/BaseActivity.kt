@@ -1,6 +1,7 @@
 package com.ixvotix.baselib.activity
 
 import android.content.Context
+import android.graphics.Color
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -50,7 +51,7 @@ abstract class BaseActivity : SwipeBackActivity() {
         setFragmentAnimator((applicationContext as IAppProvider).createAppConfig())
         onPreCreate()
         if (needsStatusBarPadding()) {
-            BarUtils.setStatusBarColor(this, 0)
+            BarUtils.setStatusBarColor(this, Color.TRANSPARENT)
         }
         setSwipeBackEnable(isTranslucent())
         if (!isFlowLayout()){
@@ -59,7 +60,10 @@ abstract class BaseActivity : SwipeBackActivity() {
             setContentView(R.layout.by_activity_flow)
         }
         val containerLayout = findViewById<FrameLayout>(R.id.base_container)!!
-        val layoutParams = FrameLayout.LayoutParams(-1, -1)
+        val layoutParams = FrameLayout.LayoutParams(
+            FrameLayout.LayoutParams.MATCH_PARENT,
+            FrameLayout.LayoutParams.MATCH_PARENT
+        )
         // A layout ID of 0 means "no layout", so the page content comes from createBinding
         // instead. If that also returns null, addView gets a null child.
         if (getLayoutId() != 0) {

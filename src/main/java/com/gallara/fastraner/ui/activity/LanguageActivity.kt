@@ -45,11 +45,11 @@ class LanguageActivity : BaseBindingActivity<ActivityLangBinding>() {
         // Set callback for language selection
         adapter.setOnLanguageSelectedListener { language ->
             // Return selected language and option to caller
-            setResult(-1, Intent().apply {
+            setResult(RESULT_OK, Intent().apply {
                 // The option received in the intent goes back unchanged, so the caller can tell
                 // which request this result answers.
                 putExtra("option", option)
-                // -1 equals Activity.RESULT_OK; results closed by the back icon carry no data.
+                // Results closed by the back icon carry no data.
                 putExtra("lang", language)
             })
             finish()

@@ -10,6 +10,7 @@ import app.common.getDefaultTitleBar
 import com.gallara.fastraner.R
 import com.gallara.fastraner.databinding.FragmentWebViewBinding
 import com.ixvotix.baselib.fragment.BaseBindingFragment
+import com.ixvotix.baselib.widget.titlebar.DefaultTitleBar
 import com.blankj.utilcode.util.ColorUtils
 
 /**
@@ -56,7 +57,7 @@ class WebViewFragment : BaseBindingFragment<FragmentWebViewBinding>() {
 
         // Runs after the arguments block, because title(title) needs title to be assigned.
         getDefaultTitleBar().apply {
-            titleBarMode(1)
+            titleBarMode(DefaultTitleBar.MODE_NORMAL)
                 .setBarBackgroundColor(
                     ColorUtils.getColor(R.color.white)
                 )!!
@@ -64,7 +65,7 @@ class WebViewFragment : BaseBindingFragment<FragmentWebViewBinding>() {
                 .title(title)
         }
 
-        val webSettings: WebSettings = binding.webview.getSettings()
+        val webSettings: WebSettings = binding.webview.settings
 
         // 启用JavaScript
         webSettings.javaScriptEnabled = true
