@@ -91,7 +91,7 @@ object ActivityLifeManager {
                         // so it is skipped if the user has already left.
                         delay(200)
                         if (activity.lifecycle.currentState == Lifecycle.State.RESUMED) {
-                            activity.viewModel.numberLiveData.value = activity.currentTab
+                            activity.viewModel.tabLiveData.value = activity.currentTab
                         }
                     }
                 }

@@ -64,7 +64,7 @@ class ActivityLifeManagerTest {
         idle(300)
         shadowOf(app).clearNextStartedActivities()
         val tabs = mutableListOf<Int>()
-        main.get().viewModel.numberLiveData.observeForever { tabs += it }
+        main.get().viewModel.tabLiveData.observeForever { tabs += it }
         tabs.clear()
 
         main.pause().stop()

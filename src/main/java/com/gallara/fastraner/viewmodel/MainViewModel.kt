@@ -8,9 +8,9 @@ import androidx.lifecycle.ViewModel
  */
 class MainViewModel : ViewModel() {
 
-    val numberLiveData = MutableLiveData<Int>()
+    val tabLiveData = MutableLiveData<Int>()
 
-    val flagLiveData = MutableLiveData<Boolean>()
+    val vpnSwitchingLiveData = MutableLiveData<Boolean>()
 
     val countLiveData = MutableLiveData<Int>()
 }

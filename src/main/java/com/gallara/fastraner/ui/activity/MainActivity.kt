@@ -137,10 +137,10 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
             }
         }
         currentTab = tab
-        // Startup passes notify false, so observers of numberLiveData hear only tab changes the
+        // Startup passes notify false, so observers of tabLiveData hear only tab changes the
         // user makes.
         if (notify) {
-            viewModel.numberLiveData.value = currentTab
+            viewModel.tabLiveData.value = currentTab
         }
     }
 

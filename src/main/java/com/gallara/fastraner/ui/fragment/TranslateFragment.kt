@@ -84,7 +84,7 @@ class TranslateFragment : BaseFragment<FragmentTranslateBinding>() {
 
     override fun initData() {
         // Only the value 0 is logged; any other number is ignored.
-        mainViewModel.numberLiveData.observe(viewLifecycleOwner) {
+        mainViewModel.tabLiveData.observe(viewLifecycleOwner) {
             when (it) {
                 0 -> {
                     Analytics.logEvent("fast_trPage")

@@ -62,7 +62,7 @@ class VPNFragment : BaseFragment<FragmentVpnBinding>() {
 
         // Index 2 marks this page being shown, and each time it happens the page-show event is
         // logged.
-        mainViewModel.numberLiveData.observe(viewLifecycleOwner) { index ->
+        mainViewModel.tabLiveData.observe(viewLifecycleOwner) { index ->
             if (index == 2) {
                 Analytics.logEvent("fast_netpage_show")
             }
@@ -172,7 +172,7 @@ class VPNFragment : BaseFragment<FragmentVpnBinding>() {
         binding.background2.isEnabled = true
         // The flag is false in settled states and true during Connecting and Stopping, so other
         // screens can tell whether a switch is in progress.
-        mainViewModel.flagLiveData.value = false
+        mainViewModel.vpnSwitchingLiveData.value = false
         binding.power.rotation = 0f
         binding.power.setImageResource(R.drawable.ic_vpn_connected)
         binding.powerText.text = getText(R.string.power_connected)
@@ -190,7 +190,7 @@ class VPNFragment : BaseFragment<FragmentVpnBinding>() {
     @SuppressLint("SetTextI18n")
     private fun applyConnectingState() {
         binding.background2.isEnabled = false
-        mainViewModel.flagLiveData.value = true
+        mainViewModel.vpnSwitchingLiveData.value = true
         binding.power.setImageResource(R.drawable.ic_vpn_loading)
 
         binding.powerText.text = getText(R.string.power_connecting)
@@ -208,7 +208,7 @@ class VPNFragment : BaseFragment<FragmentVpnBinding>() {
     private fun applyDisconnectedState() {
         rotationAnimator.cancel()
         binding.background2.isEnabled = true
-        mainViewModel.flagLiveData.value = false
+        mainViewModel.vpnSwitchingLiveData.value = false
         binding.power.rotation = 0f
         binding.power.setImageResource(R.drawable.ic_vpn_power_fast)
         binding.powerText.text = getText(R.string.power_disconnected)
@@ -227,7 +227,7 @@ class VPNFragment : BaseFragment<FragmentVpnBinding>() {
     @SuppressLint("SetTextI18n")
     private fun applyStoppingState() {
         binding.background2.isEnabled = false
-        mainViewModel.flagLiveData.value = true
+        mainViewModel.vpnSwitchingLiveData.value = true
         binding.power.setImageResource(R.drawable.ic_vpn_loading)
         binding.powerText.text = getText(R.string.power_disconnecting)
         binding.botButton.text = getText(R.string.power_disconnecting)
