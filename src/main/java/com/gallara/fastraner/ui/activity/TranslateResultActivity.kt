@@ -13,14 +13,14 @@ class TranslateResultActivity : BaseActivity<ActivityResultBinding>() {
 
     companion object {
         /**
-         * ot and tt are the source and target language labels. text and transText are the source
-         * text and its translation.
+         * originLang and targetLang are the source and target language labels. text and transText
+         * are the source text and its translation.
          */
-        fun start(context: Context, ot: String, text: String, tt: String, transText: String) {
+        fun start(context: Context, originLang: String, text: String, targetLang: String, transText: String) {
             val intent = Intent(context, TranslateResultActivity::class.java)
-            intent.putExtra("ot", ot)
+            intent.putExtra("ot", originLang)
             intent.putExtra("text", text)
-            intent.putExtra("tt", tt)
+            intent.putExtra("tt", targetLang)
             intent.putExtra("transText", transText)
             context.startActivity(intent)
         }
