@@ -14,11 +14,6 @@ import provider.IAppProvider
 
 open class BaseApp : MultiDexApplication(), IAppProvider {
 
-    /**
-     * This is an empty companion object, with nothing declared in it.
-     */
-    companion object {}
-
     override fun onCreate() {
         super.onCreate()
     }
