@@ -15,7 +15,13 @@ object AppPrefs {
      * The file opens on first access, so App.app must already exist when a preference is
      * first read or written.
      */
-    private val preferences by lazy(AppPrefsFactory)
+    private val preferences: SharedPreferences? by lazy {
+        val context = App.app.applicationContext
+        context.getSharedPreferences(
+            context.getString(R.string.app_name),
+            Context.MODE_PRIVATE
+        )
+    }
 
     // 启动时读取一次，之后由 setter 同步更新
     var fastFind: String? = getString("fast_find")
@@ -72,16 +78,6 @@ object AppPrefs {
     fun putString(key: String, value: String?) {
         // A null value removes the key through SharedPreferences.Editor.
         preferences?.edit()?.putString(key, value)?.apply()
-    }
-
-    private object AppPrefsFactory : (() -> SharedPreferences?) {
-        override fun invoke(): SharedPreferences {
-            val context = App.app.applicationContext
-            return context.getSharedPreferences(
-                context.getString(R.string.app_name),
-                Context.MODE_PRIVATE
-            )
-        }
     }
 
 }
