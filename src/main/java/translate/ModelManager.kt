@@ -23,12 +23,9 @@ object ModelManager {
     /**
      * The identifier client is created on first use, not when the object loads.
      */
-    private val languageIdentifierLazy = lazy {
+    val languageIdentifier: LanguageIdentifier by lazy {
         LanguageIdentification.getClient()
     }
-
-    val languageIdentifier: LanguageIdentifier
-        get() = languageIdentifierLazy.value
 
     // Translators are created on demand per options and closed when they leave the cache
     val translatorCache = object : LruCache<TranslatorOptions, Translator>(58) {
