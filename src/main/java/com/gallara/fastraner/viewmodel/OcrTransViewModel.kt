@@ -25,14 +25,14 @@ class OcrTransViewModel : ViewModel() {
     private val translator = TranslationHelper()
 
     val originLangData = MutableLiveData<LanguageBean>().apply {
-        val oriCode = AppPrefs.ocrOriginLang
-        value = if (oriCode == null) LanguageBeanFactory.defaultSource()
-        else LanguageBeanFactory.findByName(oriCode) ?: LanguageBeanFactory.defaultSource()
+        val originName = AppPrefs.ocrOriginLang
+        value = if (originName == null) LanguageBeanFactory.defaultSource()
+        else LanguageBeanFactory.findByName(originName) ?: LanguageBeanFactory.defaultSource()
     }
     val targetLangData = MutableLiveData<LanguageBean>().apply {
-        val tarCode = AppPrefs.ocrTargetLang
-        value = if (tarCode == null) LanguageBeanFactory.defaultTarget()
-        else LanguageBeanFactory.findByName(tarCode) ?: LanguageBeanFactory.defaultTarget()
+        val targetName = AppPrefs.ocrTargetLang
+        value = if (targetName == null) LanguageBeanFactory.defaultTarget()
+        else LanguageBeanFactory.findByName(targetName) ?: LanguageBeanFactory.defaultTarget()
     }
     val bitmapData = MutableLiveData<Bitmap>().apply {
         //bitmap 更新后 执行识别和翻译
