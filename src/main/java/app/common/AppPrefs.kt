@@ -24,7 +24,7 @@ object AppPrefs {
     }
 
     // 启动时读取一次，之后由 setter 同步更新
-    var fastFind: String? = getString("fast_find")
+    var region: String? = getString("fast_find")
         set(value) {
             // Persists before updating the cached field; apply() writes asynchronously, so a crash
             // right after may lose the value.

@@ -31,11 +31,11 @@ object RemoteConfigManager {
     fun trackRegion() {
         // The device country is saved and fast_oneOpen is logged only on the first run. After that
         // the saved value is sent as the user property.
-        if (AppPrefs.fastFind == null) {
-            AppPrefs.fastFind = Locale.getDefault().country
+        if (AppPrefs.region == null) {
+            AppPrefs.region = Locale.getDefault().country
             Analytics.logEvent("fast_oneOpen")
         }
-        Analytics.setUserProperty("fast_find", AppPrefs.fastFind)
+        Analytics.setUserProperty("fast_find", AppPrefs.region)
     }
 
     fun fetchRemoteConfig() {
