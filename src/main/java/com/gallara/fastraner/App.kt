@@ -73,9 +73,9 @@ class App : MultiDexApplication(), IAppProvider {
                 val pid = android.os.Process.myPid()
                 // Uses the companion `app` rather than `this`, so this getter only works after
                 // onCreate has set it.
-                val packageName = getProcessNameByPid(app, pid)
-                if (!TextUtils.isEmpty(packageName)) {
-                    return getPackageName() == packageName
+                val processName = getProcessNameByPid(app, pid)
+                if (!TextUtils.isEmpty(processName)) {
+                    return packageName == processName
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
