@@ -14,7 +14,7 @@ interface IAppProvider {
     /**
      * The animator every base activity and fragment hands to setFragmentAnimator.
      */
-    fun createAppConfig(): FragmentAnimator
+    fun createFragmentAnimator(): FragmentAnimator
 
     /**
      * The bar a base screen adds when it asks for one; the caller picks the type it expects.

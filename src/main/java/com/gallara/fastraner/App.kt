@@ -36,7 +36,7 @@ class App : MultiDexApplication(), IAppProvider {
         lateinit var app: App
     }
 
-    override fun createAppConfig(): FragmentAnimator {
+    override fun createFragmentAnimator(): FragmentAnimator {
         return DefaultHorizontalAnimator()
     }
 

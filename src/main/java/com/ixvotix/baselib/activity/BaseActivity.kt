@@ -48,7 +48,7 @@ abstract class BaseActivity : SwipeBackActivity() {
         context = this
         // The application class must implement IAppProvider, or this cast throws
         // ClassCastException on start.
-        setFragmentAnimator((applicationContext as IAppProvider).createAppConfig())
+        setFragmentAnimator((applicationContext as IAppProvider).createFragmentAnimator())
         onPreCreate()
         if (needsStatusBarPadding()) {
             BarUtils.setStatusBarColor(this, Color.TRANSPARENT)

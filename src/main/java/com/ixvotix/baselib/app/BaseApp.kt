@@ -18,7 +18,7 @@ open class BaseApp : MultiDexApplication(), IAppProvider {
         super.onCreate()
     }
 
-    override fun createAppConfig(): FragmentAnimator {
+    override fun createFragmentAnimator(): FragmentAnimator {
         return DefaultHorizontalAnimator()
     }
 

@@ -97,7 +97,7 @@ abstract class BaseFragment : SwipeBackFragment() {
         inflater: LayoutInflater, parent: ViewGroup?, savedInstanceState: Bundle?
     ): View? {
 
-        setFragmentAnimator((requireContext().applicationContext as IAppProvider).createAppConfig())
+        setFragmentAnimator((requireContext().applicationContext as IAppProvider).createFragmentAnimator())
         //FrameLayout inflater
         val containerView: ViewGroup = if(!isFlowLayout()){
             inflater.inflate(R.layout.by_fragment, parent, false) as ViewGroup
