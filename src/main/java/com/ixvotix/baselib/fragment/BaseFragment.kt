@@ -203,7 +203,7 @@ abstract class BaseFragment : SwipeBackFragment() {
             applyStatusBarPadding(groupView)
         } else if (needsTitleBar()) {
             titleBar = createTitleBar()
-            groupView.addView(titleBar as View, layoutParams)
+            groupView.addView(titleBar, layoutParams)
             applyStatusBarPadding(groupView)
             titleBar?.setBarLayout(groupView)
         }
