@@ -141,10 +141,9 @@ public final class ByTitleBarBinding implements ViewBinding {
                 break missingId;
             }
 
-            // Throws ClassCastException if the root is not a LinearLayout; the cast on
-            // llTitleBarRight has no effect, since it is already a LinearLayout.
+            // Throws ClassCastException if the root is not a LinearLayout.
             return new ByTitleBarBinding((LinearLayout) rootView, ivCenterIcon, ivLeftIcon,
-                    ivRightIcon, line, llTitleBarLeft, (LinearLayout) llTitleBarRight, rlLayout,
+                    ivRightIcon, line, llTitleBarLeft, llTitleBarRight, rlLayout,
                     tvTitle, tvTitleBarLef, tvTitleBarRight);
         }
         // Converts the failing ID to its resource name for the message; it is only reached through
