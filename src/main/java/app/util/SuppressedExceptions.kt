@@ -11,7 +11,7 @@ open class SuppressedExceptions {
         SuppressedMethodHolder.addSuppressedMethod?.invoke(cause, exception)
     }
 
-    open fun createFactory(): Random {
+    open fun defaultPlatformRandom(): Random {
         return Random.Default
     }
 
